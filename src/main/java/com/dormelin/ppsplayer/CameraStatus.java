@@ -1,0 +1,8 @@
+package com.dormelin.ppsplayer;
+
+/**
+ * Empty marker class.
+ */
+@Deprecated
+public class CameraStatus {
+}

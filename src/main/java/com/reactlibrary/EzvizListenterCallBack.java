@@ -1,0 +1,6 @@
+package com.reactlibrary;
+
+public interface EzvizListenterCallBack {
+
+    boolean loginSuccess(boolean isLogin);
+}

@@ -1,0 +1,7 @@
+package push.thirdparty;
+
+import org.android.agoo.mezu.MeizuPushReceiver;
+
+public class MeizuReceiver extends MeizuPushReceiver {
+
+}

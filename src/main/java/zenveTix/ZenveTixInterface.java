@@ -1,0 +1,5 @@
+package zenveTix;
+
+public interface ZenveTixInterface {
+    void onInitFinish();
+}
