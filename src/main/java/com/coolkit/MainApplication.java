@@ -1,0 +1,78 @@
+package com.coolkit;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.belvonia.RNReactNativePnChartPackage;
+import com.facebook.react.ReactPackage;
+import com.util.PreferencesUtil;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The app's Application: the program's start. It keeps the state the rest of the tree reads
+ * through getInstance() and lists the ReactPackages that React Native creates its modules from.
+ */
+public class MainApplication extends Application {
+    private static MainApplication instance;
+
+    /** True while an activity of the app is started (the app is in the foreground). */
+    public boolean appForeground;
+    public PreferencesUtil preferencesUtil;
+    /** The launcher activity while it lives, else null. */
+    public MainActivity mMainActivity;
+
+    private int startedActivities;
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        preferencesUtil = new PreferencesUtil(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityStarted(Activity activity) {
+                startedActivities++;
+                appForeground = true;
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                startedActivities--;
+                appForeground = startedActivities > 0;
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /** The packages React Native creates the native modules and view managers from. */
+    public List<ReactPackage> getPackages() {
+        return Arrays.<ReactPackage>asList(
+                new RNReactNativePnChartPackage());
+    }
+}

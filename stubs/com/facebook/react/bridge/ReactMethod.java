@@ -1,0 +1,18 @@
+// Plain stand-in for React Native's ReactMethod: the real bridge needs native libraries that don't
+// load on a JVM.
+package com.facebook.react.bridge;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a native module method that JavaScript may call.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ReactMethod {
+
+    boolean isBlockingSynchronousMethod() default false;
+}
