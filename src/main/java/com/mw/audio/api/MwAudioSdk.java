@@ -5,6 +5,7 @@ import android.media.AudioManager;
 
 import com.mw.audio.api.impl.ConfigManager;
 import com.mw.audio.api.impl.JavaAudioManager;
+import com.mw.audio.media.javaimpl.VqeFlags;
 
 import java.nio.ByteBuffer;
 
@@ -12,8 +13,13 @@ public class MwAudioSdk {
     private static final String fixedKey = "12345678";
 
     static {
-        System.loadLibrary("mwVqe");
-        System.loadLibrary("vqe_wrapper");
+        try {
+            System.loadLibrary("mwVqe");
+            System.loadLibrary("vqe_wrapper");
+        } catch (UnsatisfiedLinkError e) {
+            // without the vendor's VQE libraries the audio goes unprocessed
+            VqeFlags.vqeEnabled = false;
+        }
     }
 
     public static void UsSCamAudioDupluxClose() {

@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.math.BigInteger;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
@@ -46,6 +47,9 @@ public final class ConfigManager {
     private static final String aesKey = "AES_KEY_PLACEHLD";
     private static final String aesIv = "AES_IV_PLACEHOLD";
     private static final String versionTag = "VQE_APP_CLIENTCO_1.0.3";
+    /** The per-model config server and the device-info server; a run or test points them here. */
+    public static String configServer = "http://vqe.audiovendor.example:7474";
+    public static String infoServer = "http://vqe.audiovendor.example:8088";
 
     static {
         params = new AudioConfig();
@@ -99,9 +103,10 @@ public final class ConfigManager {
         byte xCipText[] = xCipher.doFinal(szReq.getBytes());
         String xTransText = Base64.encodeToString(xCipText, Base64.URL_SAFE
                 | Base64.NO_WRAP);
-        String szLocUrl = "http://vqe.audiovendor.example:8088/sdk/update_info?uniId="
+        String szLocUrl = infoServer + "/sdk/update_info?uniId="
                 + xTransText;
         HttpRequest oHttpReq = new HttpRequest(szLocUrl, new LoggingCallback());
+        RequestQueue.getInstance().add(oHttpReq);
     }
 
     private static void createRegFile(File xFile) {
@@ -253,7 +258,7 @@ public final class ConfigManager {
 
             // read params form http request
             String deviceModel = Build.DEVICE;
-            String szUrlStr = "http://vqe.audiovendor.example:7474/vqe_configs/" + deviceModel + ".json.out";
+            String szUrlStr = configServer + "/vqe_configs/" + deviceModel + ".json.out";
             HttpRequest oReque = new HttpRequest(szUrlStr,
                     new ParamFileWriter(sPref, context));
             RequestQueue.getInstance().add(oReque);
@@ -293,7 +298,7 @@ public final class ConfigManager {
             System.arraycopy(bizBase64Buf, 0, tempbuf, 6, bizBase64Buf.length);
             digest.update(tempbuf);
             byte[] eDigest = digest.digest();
-            String encryptstr = new String(eDigest);
+            String encryptstr = String.format("%032x", new BigInteger(1, eDigest));
             /*
             * if checksum is fail not apply
 			*/

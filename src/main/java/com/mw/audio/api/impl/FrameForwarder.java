@@ -51,7 +51,7 @@ public class FrameForwarder implements AudioFrameListener {
 		// without locking on the capture thread.
 		if (javaManager.inputEnabled) {
 			if (javaManager.callback != null) {
-				javaManager.callback.onAudioFrame(data);
+				javaManager.callback.onSamples(data);
 			}
 		}
 	}

@@ -57,7 +57,7 @@ public class JavaAudioManager implements AudioDevice {
 
         audioOutput = new JavaAudioSink();
         audioInput = new JavaAudioRecorder();
-        audioInput.init(sampleRate);
+        audioInput.initVqe(sampleRate);
         return 0;
     }
 

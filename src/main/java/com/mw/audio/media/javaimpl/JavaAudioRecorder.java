@@ -70,7 +70,7 @@ private ShortBuffer outputShorts;
 
       // 7 is the voice communication source, 1 the microphone
       int j = 7;
-      if (ConfigManager.params.audioSourceMode == 1) {
+      if (ConfigManager.params.audioSource == 1) {
         j = 1;
       }
       if (VqeFlags.forceDefaultSource) {

@@ -12,10 +12,10 @@ public class VqeWrapper {
 		AudioConfig params = ConfigManager.params;
 		// Configuration is read from ConfigManager.params at construction, so later changes need a
 		// new wrapper; the last argument is the frame time.
-		this.handle = ProcessInit(params.vqeParam0, params.vqeParam1,
-				params.vqeParam2, params.vqeParam3, params.vqeParam4,
-				params.vqeParam5, params.vqeParam6, params.vqeParam7,
-				params.vqeParam8, params.vqeParam9, params.vqeParam10,
+		this.handle = ProcessInit(params.aecMode, params.aecFixedDelay,
+				params.aecNlp, params.farVad, params.farAgc,
+				params.farNs, params.farAdj, params.refOvrfAdj,
+				params.neNs, params.neAdj, params.neVad,
 				audioFrameTime);
 	}
 
