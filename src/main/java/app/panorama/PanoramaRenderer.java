@@ -205,6 +205,7 @@ public class PanoramaRenderer implements GLSurfaceView.Renderer, SurfaceTexture.
      */
     public void setProjectionMode(ProjectionMode projectionMode) {
         synchronized (this) {
+            this.projectionMode = projectionMode;
             effect = getEffectMap().get(projectionMode);
             effect.reset();
         }
