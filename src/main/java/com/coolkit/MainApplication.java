@@ -2,6 +2,8 @@ package com.coolkit;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 
 import com.belvonia.RNReactNativePnChartPackage;
@@ -17,6 +19,10 @@ import java.util.List;
  */
 public class MainApplication extends Application {
     private static MainApplication instance;
+
+    /** The tails of the keys that sign cloud requests (MomokoAuth), for the beta and the release cloud. */
+    private static final String SIGN_KEY_BETA = "SIGN_KEY_BETA_PLACEHOLDER";
+    private static final String SIGN_KEY_RELEASE = "SIGN_KEY_RELEASE_PLACEHOLDER";
 
     /** True while an activity of the app is started (the app is in the foreground). */
     public boolean appForeground;
@@ -68,6 +74,15 @@ public class MainApplication extends Application {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+    }
+
+    public WifiManager getWifiManager() {
+        return (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+    }
+
+    /** The tail of the signing key for the beta (true) or the release cloud. */
+    public String getParams(boolean betaFlag) {
+        return betaFlag ? SIGN_KEY_BETA : SIGN_KEY_RELEASE;
     }
 
     /** The packages React Native creates the native modules and view managers from. */

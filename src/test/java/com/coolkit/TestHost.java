@@ -14,6 +14,12 @@ public final class TestHost {
     private static final String[] MODULES = {
             "com.raltalix.module.LogUtilModule",
             "com.raltalix.module.EncourageModule",
+            "com.raltalix.module.ApManager",
+            "com.raltalix.module.BuglyUploadLogModule",
+            "com.raltalix.module.LocaltionManager",
+            "com.raltalix.module.MomokoAuth",
+            "com.raltalix.module.GoogleAppFlip",
+            "com.raltalix.module.AlexaAccountLinking",
     };
 
     /** BusinessReactPackage's view managers that are in the build, one a line. */

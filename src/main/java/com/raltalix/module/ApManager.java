@@ -239,8 +239,8 @@ public class ApManager extends ReactContextBaseJavaModule {
                         String currentSsid = wifiInfo.getSSID();
 
                         LogUtil.log(TAG, "connectted ssid is:" + currentSsid);
-                        if (!TextUtils.isEmpty(currentSsid) && (("\"" + currentSsid + "\"")
-                                .equalsIgnoreCase(home_ssid) || currentSsid
+                        if (!TextUtils.isEmpty(currentSsid) && (("\"" + home_ssid + "\"")
+                                .equalsIgnoreCase(currentSsid) || currentSsid
                                 .equalsIgnoreCase(home_ssid))) {
                             LogUtil.log(TAG, " has already connect to home ssid ");
                             return;
