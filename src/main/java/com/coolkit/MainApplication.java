@@ -8,10 +8,13 @@ import android.os.Bundle;
 
 import com.belvonia.RNReactNativePnChartPackage;
 import com.facebook.react.ReactPackage;
+import com.ixsalia.smart.BuildConfig;
 import com.util.PreferencesUtil;
 
 import java.util.Arrays;
 import java.util.List;
+
+import push.PushHelper;
 
 /**
  * The app's Application: the program's start. It keeps the state the rest of the tree reads
@@ -41,6 +44,7 @@ public class MainApplication extends Application {
         super.onCreate();
         instance = this;
         preferencesUtil = new PreferencesUtil(this);
+        PushHelper.init(BuildConfig.DEBUG);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {

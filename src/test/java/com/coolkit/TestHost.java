@@ -20,6 +20,13 @@ public final class TestHost {
             "com.raltalix.module.MomokoAuth",
             "com.raltalix.module.GoogleAppFlip",
             "com.raltalix.module.AlexaAccountLinking",
+            "push.PushModule",
+            "appwidget.AppWidgetModule",
+            "com.coolkit.wxapi.WXApiModule",
+            "com.raltalix.module.ZenDeskModel",
+            "com.raltalix.module.PowerStatisticAlarmModule",
+            "com.tormeza.CameraFocusModule",
+            "com.github.wumke.RNExitApp.RNExitAppModule",
     };
 
     /** BusinessReactPackage's view managers that are in the build, one a line. */
