@@ -27,10 +27,13 @@ public final class TestHost {
             "com.raltalix.module.PowerStatisticAlarmModule",
             "com.tormeza.CameraFocusModule",
             "com.github.wumke.RNExitApp.RNExitAppModule",
+            "com.raltazo.ihomecare.CustomCameraModule",
     };
 
     /** BusinessReactPackage's view managers that are in the build, one a line. */
     private static final String[] VIEW_MANAGERS = {
+            "com.raltazo.ihomecare.viewManager.RecordViewManager",
+            "com.raltazo.ihomecare.viewManager.CustomCameraManager",
     };
 
     private TestHost() {

@@ -117,7 +117,7 @@ public class CustomCameraModule extends ReactContextBaseJavaModule {
               && connectCtl.mDevice.did != null) {
         // The existing live-view controller is reused unless there is none or its device did
         // differs from the requested one.
-        if (mCustomViewController == null || !connectCtl.mDevice.did.equals(did)) {
+        if (mCustomViewController == null || !mCustomViewController.mConnectInfo.mDevice.did.equals(did)) {
           mCustomViewController = new CustomViewController(mContext, connectCtl);
         }
         mCustomViewController.preparePlay(sharpness);
@@ -311,7 +311,7 @@ public class CustomCameraModule extends ReactContextBaseJavaModule {
   @ReactMethod()
   public void checkIsP2PConnect(String mDid, Promise promise) {
     // The boolean is resolved as the string "true" or "false".
-    boolean isConnected = IpCamManager.getInstance().getConnectStatus(mDid);
+    boolean isConnected = IpCamManager.getInstance().getConnectStatus(mDid) == IpCamManager.DEV_CONNECTED;
     promise.resolve(String.valueOf(isConnected));
   }
 

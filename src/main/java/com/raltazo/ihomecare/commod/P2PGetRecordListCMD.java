@@ -23,7 +23,7 @@ public class P2PGetRecordListCMD {
 
     /**
      * Header is 16 bytes: channel, total and count ints, result at 12, end flag at 13; returns
-     * true only when the end flag is 1, and replaces recordList on every call.
+     * true only when the end flag is 1, and adds each packet's records to recordList.
      */
     public boolean parseData(byte[] data) {
         channel = DataTransUtil.byteArrayToInt_Little(data, 0);//通道号		
@@ -33,7 +33,9 @@ public class P2PGetRecordListCMD {
         byte endflg = data[13];//是否结束(0 未结束，1 已结束)
         LogUtil.log(TAG, "total:" + total + "--count:" + count + "--endflg:" + endflg);
         // 处理录像列表信息
-        recordList = Arguments.createArray();
+        if (recordList == null) {
+            recordList = Arguments.createArray();
+        }
         // The reported count is capped to the whole events that actually fit after the header, so
         // a short or lying packet cannot read out of bounds.
         int available = data.length > 16 ? (data.length - 16) / SAvEvent.getTotalSize() : 0;

@@ -35,7 +35,7 @@ public class CustomViewController implements OpenGLCameraInfterface, RealLiveInf
     private static final String TAG = CustomViewController.class.getSimpleName();
 
     private ReactApplicationContext mContext;
-    private P2PConnectController mConnectInfo;
+    public P2PConnectController mConnectInfo;
 
     /**播放类型 语音还是视频 */
     public static int playAudioType = IoCtrl.ENUM_STREAM_TYPE.SIO_TYPE_VIDEO.getValue();

@@ -251,15 +251,14 @@ public class P2PConnectController {
 
             case 1030:
                 LogUtil.log(TAG ,"IOCTRL_HOST_GET_NAME_RESP");
-                // The layout needs at least 25 bytes. The first 4 bytes are read as the result
-                // int, while the 24-byte name is copied from offset 1, so the two ranges overlap.
-                if (response == null || response.length < 25)
+                // The layout is the result int at bytes 0-3, then the 24-byte name.
+                if (response == null || response.length < 28)
                 {
                     break;
                 }
                 result = DataTransUtil.byteArrayToInt_Little(response);
                 byte[] respContent = new byte[24];
-                System.arraycopy(response,1,respContent,0,24);
+                System.arraycopy(response,4,respContent,0,24);
                 String name = IoCtrl.getString(respContent);
                 if (result == 0)
                 {

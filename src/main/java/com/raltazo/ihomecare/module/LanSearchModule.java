@@ -14,7 +14,8 @@ import java.util.Arrays;
  */
 public class LanSearchModule {
 
-    private static final String BROADCAST_IP = "255.255.255.255";
+    /** Where the search request goes: the broadcast address; a run or test points it at this machine. */
+    public static String broadcastIp = "255.255.255.255";
     private static final int BROADCAST_INT_PORT = 18523;
     MulticastSocket broadSocket;
     InetAddress broadAddress;
@@ -26,7 +27,7 @@ public class LanSearchModule {
         try {
             //初始化，绑定端口，设置接收地址和数据报发出地址
             broadSocket = new MulticastSocket(BROADCAST_INT_PORT);
-            broadAddress = InetAddress.getByName(BROADCAST_IP);
+            broadAddress = InetAddress.getByName(broadcastIp);
             // Requests are sent from this socket's own port, and GetPacket reads replies from this
             // same socket.
             sender = new DatagramSocket();

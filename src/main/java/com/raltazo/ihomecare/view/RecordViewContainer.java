@@ -5,6 +5,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
+import com.facebook.react.bridge.ReadableMap;
+
 /**
  * Wraps a RecordView that fills this layout and is created in the constructor.
  */
@@ -21,5 +23,9 @@ public class RecordViewContainer extends FrameLayout {
 
     public RecordView getRecordView() {
         return mRecordView;
+    }
+
+    public void setCameraViewP2pInfo(ReadableMap map) {
+        mRecordView.setP2pInfo(map);
     }
 }

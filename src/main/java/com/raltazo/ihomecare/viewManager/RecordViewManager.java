@@ -5,7 +5,6 @@ import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.raltazo.ihomecare.CustomCameraModule;
-import com.raltazo.ihomecare.view.CameraViewContainer;
 import com.raltazo.ihomecare.view.RecordViewContainer;
 import com.util.LogUtil;
 
@@ -33,7 +32,7 @@ public class RecordViewManager extends SimpleViewManager<RecordViewContainer> {
     }
 
     @ReactProp(name = "p2pInfo")
-    public void p2pInfo(CameraViewContainer view, ReadableMap p2pInfo) {
+    public void p2pInfo(RecordViewContainer view, ReadableMap p2pInfo) {
         LogUtil.i(TAG, "p2pInfo:" + p2pInfo);
         view.setCameraViewP2pInfo(p2pInfo);
     }

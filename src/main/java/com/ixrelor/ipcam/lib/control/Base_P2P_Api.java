@@ -31,6 +31,10 @@ public class Base_P2P_Api {
     protected Thread recvThread = null;
     protected Thread sendThread = null;
     protected Thread playThread = null;
+    /** Sends the queued commands; started by the session types. */
+    protected Thread commandThread = null;
+    /** Receives the device's IOCtrl replies; started by the session types. */
+    protected Thread ioctrlThread = null;
     /**
      * Starts with zero buffers, so getlockFrame returns null until the pool is allocated.
      */

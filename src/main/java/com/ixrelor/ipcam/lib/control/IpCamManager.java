@@ -311,7 +311,7 @@ public class IpCamManager {
             if (api instanceof IpCamP2pSession) {
                 DeviceInfo info = new DeviceInfo();
                 IpCamP2pSession session = (IpCamP2pSession) api;
-                info.apiVersion = session.notifyStatusChanged();
+                info.apiVersion = session.getAvApiVersion();
                 info.firmVersion = session.getIOTCVersion();
                 return info;
             } else if (api instanceof P2pLiveSession) {

@@ -274,7 +274,7 @@ public class IpCamP2pSession extends Base_P2P_Api {
         super.startReadVideo(isEnable, handler, flags, quality);
         this.playbackEnabled = isEnable;
         if (this.playbackEnabled) {
-            FrameBufferPool2.init(20, this.frameBufferSize);
+            this.frameBufferPool.allocate(20, this.frameBufferSize);
             CMD_Head ctrlHead = new CMD_Head(this.base_did, 1001, 511, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(0));
             this.sendCommand(ctrlHead);
             this.isIFrame_RealLive = false;
@@ -655,7 +655,7 @@ public class IpCamP2pSession extends Base_P2P_Api {
     public void startVideoReceive(final boolean isEnable, final int channel) {
         this.videoEnabled = isEnable;
         if (this.videoEnabled) {
-            FrameBufferPool2.init(20, this.frameBufferSize);
+            this.frameBufferPool.allocate(20, this.frameBufferSize);
         }
 
         if (!this.keyFrameRunning && (this.keyFrameThread == null || !this.keyFrameThread.isAlive())) {
@@ -883,7 +883,7 @@ public class IpCamP2pSession extends Base_P2P_Api {
 
                                     while (size >= 320) {
                                         List<Byte> tempList = analog2AppList.subList(0, 320);
-                                        Bytes.toArray(tempList);
+                                        bTempAudio = Bytes.toArray(tempList);
                                         if (IpCamP2pSession.this.echoCancelActive) {
                                             for(int i = 0; size >= 160; size -= 160) {
                                                 byte[] bSendBufferTmp = Arrays.copyOfRange(bTempAudio, i * 160, i * 160 + 160);
@@ -904,10 +904,11 @@ public class IpCamP2pSession extends Base_P2P_Api {
                                                 ++i;
                                             }
                                         } else {
-                                            IpCamP2pSession.this.base_AudioTrack.write(bTempAudio, 0, size);
+                                            IpCamP2pSession.this.base_AudioTrack.write(bTempAudio, 0, bTempAudio.length);
                                         }
 
                                         tempList.clear();
+                                        size = analog2AppList.size();
                                     }
 
                                 }

@@ -215,7 +215,7 @@ public class OpenGLCameraView extends GLSurfaceView implements
             // A zero in starts[1] means only one start code was found, so the whole frame after
             // the first 4 bytes is one unit. For example, size 40 gives a length of 36.
             if (starts[1] == 0) {
-                System.arraycopy(Packet.intToByteArray_Big(framebuf.size - 4), 0, framebuf.data, 0, 4);
+                System.arraycopy(Packet.intToByteArray_Big(framebuf.length - 4), 0, framebuf.data, 0, 4);
             }
             // Each length runs from just after one start code up to the next. Starts at 0 and 20
             // give 20 - 4 = 16.
@@ -223,17 +223,17 @@ public class OpenGLCameraView extends GLSurfaceView implements
             System.arraycopy(Packet.intToByteArray_Big(starts[2] - (starts[1] + 4)), 0, framebuf.data, starts[1], 4);
             // With three units, the last one runs to the end of the frame.
             if (starts[3] == 0) {
-                System.arraycopy(Packet.intToByteArray_Big(framebuf.size - (starts[2] + 4)), 0, framebuf.data, starts[2], 4);
+                System.arraycopy(Packet.intToByteArray_Big(framebuf.length - (starts[2] + 4)), 0, framebuf.data, starts[2], 4);
                 return;
             }
             System.arraycopy(Packet.intToByteArray_Big(starts[3] - (starts[2] + 4)), 0, framebuf.data, starts[2], 4);
-            System.arraycopy(Packet.intToByteArray_Big(framebuf.size - (starts[3] + 4)), 0, framebuf.data, starts[3], 4);
+            System.arraycopy(Packet.intToByteArray_Big(framebuf.length - (starts[3] + 4)), 0, framebuf.data, starts[3], 4);
             return;
         }
         // Type 8 frames keep their start code. All other types are treated as one unit that fills
         // the frame.
         if (nalType != 8) {
-            System.arraycopy(Packet.intToByteArray_Big(framebuf.size - 4), 0, framebuf.data, 0, 4);
+            System.arraycopy(Packet.intToByteArray_Big(framebuf.length - 4), 0, framebuf.data, 0, 4);
         }
     }
 
@@ -534,8 +534,8 @@ public class OpenGLCameraView extends GLSurfaceView implements
             ((YuvRenderer) m_OpenGLRender).setFrame(tmp, framebuffer.yuvData.width, framebuffer.yuvData.height);
         } else if (decodeWay == 1 || decodeWay == 2) {
             // The frame is copied before decoding, so the caller's buffer can be reused.
-            buf = new byte[framebuffer.data.length];
-            System.arraycopy(framebuffer.data, 0, buf, 0, framebuffer.data.length);
+            buf = new byte[framebuffer.length];
+            System.arraycopy(framebuffer.data, 0, buf, 0, framebuffer.length);
             // After one failure, frames are no longer decoded until onFrameChange clears the flag,
             // and onDecodFail fires only once. The flag is set only when a listener exists.
             if (!decode_fail) {
@@ -550,7 +550,7 @@ public class OpenGLCameraView extends GLSurfaceView implements
             }
 
             if (openGLCameraInfterface != null) {
-                openGLCameraInfterface.onShowTimeScale(framebuffer.head.timestamp);
+                openGLCameraInfterface.onShowTimeScale(framebuffer.head.timeStamp);
             }
         }
         requestRender();

@@ -377,8 +377,8 @@ public class TextureCameraView extends TextureView implements TextureView.Surfac
     public void setFramDaya(FrameBuffer frame) {
         // The frame is copied into a fresh array each time, so the decoder input is not tied to
         // the caller's buffer.
-        buf = new byte[frame.data.length];
-        System.arraycopy(frame.data, 0, buf, 0, frame.data.length);
+        buf = new byte[frame.length];
+        System.arraycopy(frame.data, 0, buf, 0, frame.length);
         // Once a failure is recorded, frames skip decoding but still report the time scale, until
         // onFrameChange resets decode_fail. The flag is only set when a listener is registered.
         if (decode_fail == false) {
@@ -393,7 +393,7 @@ public class TextureCameraView extends TextureView implements TextureView.Surfac
         }
 
         if (openGLCameraInfterface != null) {
-            openGLCameraInfterface.onShowTimeScale(frame.head.length);
+            openGLCameraInfterface.onShowTimeScale(frame.head.timeStamp);
         }
 
     }
