@@ -28,6 +28,8 @@ public final class TestHost {
             "com.tormeza.CameraFocusModule",
             "com.github.wumke.RNExitApp.RNExitAppModule",
             "com.raltazo.ihomecare.CustomCameraModule",
+            "com.raltalix.module.MEspTouchManager",
+            "com.raltalix.module.MultiMEspTouchManager",
     };
 
     /** BusinessReactPackage's view managers that are in the build, one a line. */
