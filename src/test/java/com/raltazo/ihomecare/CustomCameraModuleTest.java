@@ -3,6 +3,9 @@ package com.raltazo.ihomecare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.media.AudioManager;
+
 import com.coolkit.ReactHostExample;
 import com.coolkit.TestHost;
 import com.raltazo.ihomecare.module.LanSearchModule;
@@ -192,5 +195,17 @@ public class CustomCameraModuleTest {
             assertEquals("event LAN_SEARCH_RESULT {\"did\":\"TUTKLAN0001\",\"ip\":\"127.0.0.9\"}", await("LAN_SEARCH_RESULT"));
             assertTrue(await("resolve").equals("resolve \"0\""));
         }
+    }
+
+    @Test
+    public void voiceSearchSoundsTheWifiAtFullVolumeUntilStoppedAndThenFails() throws Exception {
+        host = TestHost.start();
+        AudioManager audio = (AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
+        call("voiceSearch", "home", "secret", new JSONArray().put("TUTKCAM0005"));
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        host.waitFor(1000);
+        call("voiceSearchStop");
+        assertEquals("reject fail for voice", await("reject"));
     }
 }
