@@ -8,11 +8,17 @@ import android.os.Bundle;
 
 import com.belvonia.RNReactNativePnChartPackage;
 import com.facebook.react.ReactPackage;
+import com.fenrofen.sdk.FenrofenSdk;
+import com.fenrofen.sdk.bean.CameraInfo;
+import com.fenrofen.sdk.callback.IMessageCallback;
 import com.ixsalia.smart.BuildConfig;
+import com.util.LogUtil;
 import com.util.PreferencesUtil;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import push.PushHelper;
 
@@ -21,6 +27,7 @@ import push.PushHelper;
  * through getInstance() and lists the ReactPackages that React Native creates its modules from.
  */
 public class MainApplication extends Application {
+    private static final String TAG = "MainApplication";
     private static MainApplication instance;
 
     /** The tails of the keys that sign cloud requests (MomokoAuth), for the beta and the release cloud. */
@@ -32,6 +39,9 @@ public class MainApplication extends Application {
     public PreferencesUtil preferencesUtil;
     /** The launcher activity while it lives, else null. */
     public MainActivity mMainActivity;
+    /** The cameras the last camera search found, by serial number (the camera cloud's set-up). */
+    public Map<String, CameraInfo> cameraInfoMap = new HashMap<>();
+    private boolean fenrofenCameraInitialised;
 
     private int startedActivities;
 
@@ -87,6 +97,32 @@ public class MainApplication extends Application {
     /** The tail of the signing key for the beta (true) or the release cloud. */
     public String getParams(boolean betaFlag) {
         return betaFlag ? SIGN_KEY_BETA : SIGN_KEY_RELEASE;
+    }
+
+    /**
+     * Starts the camera cloud SDK once; its messages (doorbell calls) arrive in the callback.
+     */
+    public void initFenrofenCamera() {
+        if (fenrofenCameraInitialised) {
+            return;
+        }
+        fenrofenCameraInitialised = true;
+        FenrofenSdk.init(this, new IMessageCallback() {
+            @Override
+            public void messageArrived(String message) {
+                LogUtil.i(TAG, "camera cloud message: " + message);
+            }
+
+            @Override
+            public void checkSuccess(String message) {
+                LogUtil.i(TAG, "camera cloud check passed: " + message);
+            }
+
+            @Override
+            public void checkFailed(String message) {
+                LogUtil.i(TAG, "camera cloud check failed: " + message);
+            }
+        });
     }
 
     /** The packages React Native creates the native modules and view managers from. */

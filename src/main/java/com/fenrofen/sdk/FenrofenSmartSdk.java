@@ -46,6 +46,15 @@ public class FenrofenSmartSdk {
         mAppSecret = appSecret;
     }
 
+    /**
+     * The host the first (redirect) request of a login goes to; the system property
+     * fenrofen.redirectHost points it elsewhere, e.g. at a cloud on this machine.
+     */
+    public static String getRedirectHost(boolean preUrl) {
+        return System.getProperty("fenrofen.redirectHost",
+                preUrl ? "https://pre-apis.cloud-service.example" : "https://apis.cloud-service.example");
+    }
+
     public static void setDebugMode(boolean mode) {
         DEBUG = mode;
     }

@@ -41,9 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Facade over UserRequestManager: each method hands its arguments on unchanged, moving the
- * listener ahead of the tag, so argument order here differs from the order UserRequestManager
- * receives.
+ * Facade over UserRequestManager: each method hands its arguments on in the order
+ * UserRequestManager takes them, the listener ahead of the tag.
  */
 public class FenrofenUser {
 
@@ -117,7 +116,7 @@ public class FenrofenUser {
     public void login(String username, String password, String requestType, String countryCode, Object tag, ILoginCallback listener){
         // The signature takes requestType and tag, which the javadoc omits; the call passes
         // listener before tag.
-        UserRequestManager.getInstance().login(username, password, requestType, countryCode, listener, tag);
+        UserRequestManager.getInstance().login(countryCode, requestType, username, password, listener, tag);
     }
 
     /**
@@ -130,7 +129,7 @@ public class FenrofenUser {
     public void getValidateCode(String userName, String areaCode, String countryCode, Object tag, IValidateCallback listener) {
         // This overload carries areaCode and countryCode; the two-argument overload below sends
         // only the user name.
-        UserRequestManager.getInstance().getValidateCode(userName, areaCode, countryCode, listener, tag);
+        UserRequestManager.getInstance().getValidateCode(countryCode, areaCode, userName, listener, tag);
     }
 
     /**
@@ -152,7 +151,7 @@ public class FenrofenUser {
      * @param listener
      */
     public void registerAccount(String userName, String password, String validateCode, String areaCode, String countryCode, String requestType, Object tag,IRegisterCallback listener) {
-        UserRequestManager.getInstance().registerAccount(userName, password, validateCode, areaCode, countryCode, requestType, listener, tag);
+        UserRequestManager.getInstance().registerAccount(countryCode, areaCode, userName, password, requestType, validateCode, listener, tag);
     }
 
     /**
@@ -165,7 +164,7 @@ public class FenrofenUser {
      * @param listener
      */
     public void resetAccountPassword(String userName, String password, String validateCode, String areaCode, String countryCode, Object tag,IResetPasswordCallback listener) {
-        UserRequestManager.getInstance().resetAccountPassword(userName, password, validateCode, areaCode, countryCode, listener, tag);
+        UserRequestManager.getInstance().resetAccountPassword(countryCode, areaCode, userName, validateCode, password, listener, tag);
     }
 
     /**
@@ -258,7 +257,7 @@ public class FenrofenUser {
     public void addShareUserForDev(int type, String deviceId, String friendIds, String devPwd, Object tag,IShareForDevCallback listener){
         // friendIds is a single String, so several IDs must already be joined by the caller in
         // whatever form UserRequestManager expects.
-        UserRequestManager.getInstance().addShareUserForDev(type, deviceId, friendIds, devPwd, listener, tag);
+        UserRequestManager.getInstance().addShareUserForDev(type, friendIds, devPwd, deviceId, listener, tag);
     }
 
     /**
@@ -271,7 +270,7 @@ public class FenrofenUser {
     public void removeShareUserForDev(int type, String deviceId, String friendIds, String devPwd, Object tag,IShareForDevCallback listener){
         // Takes the same arguments as addShareUserForDev and reports through the same callback
         // type.
-        UserRequestManager.getInstance().removeShareUserForDev(type, deviceId, friendIds, devPwd, listener, tag);
+        UserRequestManager.getInstance().removeShareUserForDev(type, friendIds, devPwd, deviceId, listener, tag);
     }
 
 
@@ -453,7 +452,7 @@ public class FenrofenUser {
      * @param listener
      */
     public void checkNewFirmwareForDev(String deviceId, String newVersion, Object tag,ICheckNewFirmwareForDevCallback listener){
-        UserRequestManager.getInstance().checkNewFirmwareForDev(deviceId, newVersion, listener, tag);
+        UserRequestManager.getInstance().checkNewFirmwareForDev(newVersion, deviceId, listener, tag);
     }
 
     /**

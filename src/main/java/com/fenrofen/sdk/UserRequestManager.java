@@ -176,8 +176,7 @@ public class UserRequestManager implements ServerUrl {
             }
             params.put("sign", sign);
 
-            GetRequest request = OkGo.get((FenrofenSdk.getInstance().isPreUrl() ? "https://pre-apis.cloud-service.example" :
-                    "https://apis.cloud-service.example") + "/ppstrongs/app/sdk/redirect");
+            GetRequest request = OkGo.get(FenrofenSmartSdk.getRedirectHost(FenrofenSdk.getInstance().isPreUrl()) + "/ppstrongs/app/sdk/redirect");
             request.headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/sdk/redirect"));
             request.params(params);
             request.tag(tag).execute(new StringCallback(new HttpRequestCallback() {
@@ -282,7 +281,7 @@ public class UserRequestManager implements ServerUrl {
             }
             params.put("sign", sign);
 
-            GetRequest request = OkGo.get("https://apis.cloud-service.example/ppstrongs/app/sdk/redirect");
+            GetRequest request = OkGo.get(FenrofenSmartSdk.getRedirectHost(false) + "/ppstrongs/app/sdk/redirect");
             request.headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/sdk/redirect"));
             request.params(params).tag(tag);
             request.execute(new StringCallback(new HttpRequestCallback() {
@@ -872,7 +871,7 @@ public class UserRequestManager implements ServerUrl {
         TimeZone tz = TimeZone.getDefault();
         int offset = tz.getRawOffset();
         String id = tz.getID();
-        String timeZone = String.format("UTC%d:%d", offset / 1000 / 3600, offset % 60);
+        String timeZone = String.format("UTC%d:%d", offset / 1000 / 3600, offset / 1000 / 60 % 60);
 
         RequestParams params = new RequestParams();
         params.put("deviceUUID", addCamera.getDeviceUUID());
@@ -987,7 +986,7 @@ public class UserRequestManager implements ServerUrl {
         TimeZone tz = TimeZone.getDefault();
         int offset = tz.getRawOffset();
         String id = tz.getID();
-        String timeZone = String.format("UTC%d:%d", offset / 1000 / 3600, offset % 60);
+        String timeZone = String.format("UTC%d:%d", offset / 1000 / 3600, offset / 1000 / 60 % 60);
         RequestParams params = new RequestParams();
         params.put("nvrUUID", nvrInfo.getDeviceUUID());
         params.put("nvrNum", nvrInfo.getSnNum());
@@ -1538,8 +1537,8 @@ public class UserRequestManager implements ServerUrl {
 
         params.put("nvrID", nvrId);
         params.put("deviceID", deviceId);
-        PostRequest request = OkGo.post(FenrofenSmartSdk.getInstance().apiServer + "/ppstrongs/postUnbindingNVR.action");
-        request.headers(SdkUtils.getOKHttpHeader("/ppstrongs/postUnbindingNVR.action")).params(params.getParams()).id(1)
+        PostRequest request = OkGo.post(FenrofenSmartSdk.getInstance().apiServer + API_DORMELIN_BINDNVR);
+        request.headers(SdkUtils.getOKHttpHeader(API_DORMELIN_BINDNVR)).params(params.getParams()).id(1)
                 .tag(tag).execute(new StringCallback(new HttpRequestCallback() {
             @Override
             public void callback(ResponseData o, int id) {
@@ -1655,8 +1654,7 @@ public class UserRequestManager implements ServerUrl {
             }
             params.put("sign", sign);
 
-            GetRequest request = OkGo.get((FenrofenSdk.getInstance().isPreUrl() ? "https://pre-apis.cloud-service.example" :
-                    "https://apis.cloud-service.example") + "/ppstrongs/app/sdk/redirect");
+            GetRequest request = OkGo.get(FenrofenSmartSdk.getRedirectHost(FenrofenSdk.getInstance().isPreUrl()) + "/ppstrongs/app/sdk/redirect");
             request.headers(SdkUtils.getOKHttpHeader("/ppstrongs/app/sdk/redirect"));
             request.params(params).id(1).tag(tag).execute(new StringCallback(new HttpRequestCallback() {
                 @Override

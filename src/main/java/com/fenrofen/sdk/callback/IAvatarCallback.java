@@ -1,0 +1,5 @@
+package com.fenrofen.sdk.callback;
+
+public interface IAvatarCallback extends ICallBack {
+    void onSuccess(String imageUrl);
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk.callback;
+
+public interface IResultCallback extends ICallBack {
+    void onSuccess();
+}

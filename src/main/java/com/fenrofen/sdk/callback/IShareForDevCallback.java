@@ -1,0 +1,5 @@
+package com.fenrofen.sdk.callback;
+
+public interface IShareForDevCallback extends ICallBack {
+    void onSuccess(String userIds, String deviceId);
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk.callback;
+
+public interface IUploadAudioCallback extends ICallBack {
+    void onSuccess(String voiceUrl);
+}
