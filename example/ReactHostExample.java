@@ -51,6 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  *   view Name {props}                  create a view through its manager and set its @ReactProps
  *   command Name commandName [args]    send a command to the last view of that manager
  *   wait ms                            run the main looper and let other threads work that long
+ *   stand-in Class setting [argument]  start a stand-in server (Class.start(argument)) and point
+ *                                      the app's meta-data setting at its url()
  * </pre>
  * Run it as: mvn -q test -Dtest=ReactHostExample -Dcalls=example/calls.txt
  */
@@ -67,12 +69,13 @@ public class ReactHostExample {
 
     @Test
     public void run() throws Exception {
-        start();
+        // TestHost starts it and adds BusinessReactPackage's modules until that is in the build.
+        ReactHostExample host = TestHost.start();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "example/calls.txt")))) {
             line = line.trim();
             if (!line.isEmpty() && !line.startsWith("#")) {
-                print("> " + line);
-                call(line);
+                host.print("> " + line);
+                host.call(line);
             }
         }
     }
@@ -117,6 +120,15 @@ public class ReactHostExample {
                 case "command": {
                     String[] parts = rest.split("\\s+", 3);
                     command(parts[0], parts[1], parts.length > 2 ? new JSONArray(parts[2]) : new JSONArray());
+                    break;
+                }
+                case "stand-in": {
+                    String[] parts = rest.split("\\s+", 3);
+                    Object server = Class.forName(parts[0]).getMethod("start", String.class)
+                            .invoke(null, parts.length > 2 ? parts[2] : null);
+                    String url = (String) server.getClass().getMethod("url").invoke(server);
+                    pointSetting(parts[1], url);
+                    print("started " + parts[0] + " at " + url);
                     break;
                 }
                 default: {
@@ -199,6 +211,12 @@ public class ReactHostExample {
             throw new IllegalArgumentException("no command " + commandName + " on " + name);
         }
         manager.receiveCommand(views.get(name), id, (ReadableArray) convert(args, ReadableArray.class));
+    }
+
+    /** Points a meta-data setting of the app at a server on this machine. */
+    public void pointSetting(String name, String url) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString(name, url);
     }
 
     /** Runs the main looper and lets other threads work for that long. */

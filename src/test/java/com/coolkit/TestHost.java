@@ -30,6 +30,7 @@ public final class TestHost {
             "com.raltazo.ihomecare.CustomCameraModule",
             "com.raltalix.module.MEspTouchManager",
             "com.raltalix.module.MultiMEspTouchManager",
+            "zenveTix.ZenveTixReactModule",
     };
 
     /** BusinessReactPackage's view managers that are in the build, one a line. */

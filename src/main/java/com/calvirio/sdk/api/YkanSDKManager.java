@@ -133,10 +133,9 @@ public class YkanSDKManager {
 
     public void startGizSDK(Context ctx, GosDeploy gosDeploy) {
         ConcurrentHashMap cloudServiceInfo = new ConcurrentHashMap();
-        // The default host is used when the domain key is empty, but a configured value is read
-        // from the separate URL key, which may still be absent.
-        cloudServiceInfo.put("openAPIInfo", TextUtils.isEmpty((String) GosDeploy.infoMap.get("openAPIDomain")) ? "api.gizwits.com" : (String) GosDeploy.infoMap.get("openAPI_URL"));
-        cloudServiceInfo.put("siteInfo", TextUtils.isEmpty((String) GosDeploy.infoMap.get("siteDomain")) ? "site.gizwits.com" : (String) GosDeploy.infoMap.get("site_URL"));
+        // The default host is used when the domain key is empty, else the configured domain.
+        cloudServiceInfo.put("openAPIInfo", TextUtils.isEmpty((String) GosDeploy.infoMap.get("openAPIDomain")) ? "api.gizwits.com" : (String) GosDeploy.infoMap.get("openAPIDomain"));
+        cloudServiceInfo.put("siteInfo", TextUtils.isEmpty((String) GosDeploy.infoMap.get("siteDomain")) ? "site.gizwits.com" : (String) GosDeploy.infoMap.get("siteDomain"));
         /**启动sdk */
         Logger.e(TAG, "sdk初始化:" + System.currentTimeMillis());
         ConcurrentHashMap appInfo = new ConcurrentHashMap();

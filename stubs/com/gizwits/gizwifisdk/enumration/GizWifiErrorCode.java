@@ -1,0 +1,19 @@
+// Plain stand-in for the Gizwits SDK's result codes (GizWifiSDK can't be had here): the codes the
+// tree and the stand-in use.
+package com.gizwits.gizwifisdk.enumration;
+
+public enum GizWifiErrorCode {
+    GIZ_SDK_SUCCESS,
+    GIZ_SDK_SDK_NOT_INITIALIZED,
+    GIZ_SDK_DEVICE_CONFIG_IS_RUNNING,
+    GIZ_SDK_DEVICE_CONFIG_TIMEOUT,
+    GIZ_SDK_DEVICE_NOT_SUBSCRIBED,
+    GIZ_OPENAPI_TOKEN_INVALID,
+    GIZ_OPENAPI_DEVICE_NOT_FOUND,
+    GIZ_OPENAPI_USER_NOT_EXIST,
+    GIZ_OPENAPI_USERNAME_PASSWORD_ERROR,
+    GIZ_OPENAPI_USERNAME_UNAVALIABLE,
+    GIZ_OPENAPI_CODE_INVALID,
+    GIZ_OPENAPI_EMAIL_UNAVALIABLE,
+    GIZ_OPENAPI_PHONE_UNAVALIABLE
+}
