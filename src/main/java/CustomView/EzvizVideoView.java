@@ -470,7 +470,7 @@ public class EzvizVideoView extends RelativeLayout implements SurfaceHolder.Call
     }
 
     private void recordFailedAndStop() {
-        mUiHandler.sendEmptyMessage(MSG_RECORD_FAILED);
+        mUiHandler.sendEmptyMessage(MSG_START_RECORD_FAILED);
 
     }
 

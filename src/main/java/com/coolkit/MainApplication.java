@@ -12,6 +12,7 @@ import com.fenrofen.sdk.FenrofenSdk;
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.callback.IMessageCallback;
 import com.ixsalia.smart.BuildConfig;
+import com.reactlibrary.RNReactNativeCkCameraPackage;
 import com.util.LogUtil;
 import com.util.PreferencesUtil;
 
@@ -128,6 +129,7 @@ public class MainApplication extends Application {
     /** The packages React Native creates the native modules and view managers from. */
     public List<ReactPackage> getPackages() {
         return Arrays.<ReactPackage>asList(
-                new RNReactNativePnChartPackage());
+                new RNReactNativePnChartPackage(),
+                new RNReactNativeCkCameraPackage());
     }
 }
