@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.calvirio.ircloud.IrCodeCloud;
+import com.calvirio.sdk.wifi.DeviceController;
 import com.coolkit.ReactHostExample;
 import com.coolkit.TestHost;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
@@ -79,10 +80,13 @@ public class ZenveTixReactModuleTest {
         String login = call("ZenveTixReactModule.login [\"new-user\",\"secret\"]");
         assertTrue(login, login.contains("\"errorCode\":\"GIZ_SDK_SUCCESS\",\"isInitSuccess\":true,\"isLoginSuccess\":true"));
 
-        // The first use binds and subscribes the blaster in the background.
+        // The first use binds and subscribes the blaster in the background, then renews its controller.
         String send = "ZenveTixReactModule.sendInfraredCMD [{\"macAddress\":\"AABBCCDDEEFF\",\"srcCode\":\"01A16\"}]";
+        DeviceController first = ZenveTixUtil.getInstance().getDeviceController("AABBCCDDEEFF");
         assertTrue(call(send).contains("\"error\":1"));
-        host.waitFor(2500);
+        for (int waited = 0; ZenveTixUtil.getInstance().getDeviceController("AABBCCDDEEFF") == first && waited < 10000; waited += 20) {
+            host.waitFor(20);
+        }
         assertTrue(call(send).contains("\"error\":0"));
         assertTrue(blaster.isBind());
         assertEquals(Map.of("action", "send", "send_type", "Infrared", "data", "01A16"), blaster.getReceivedData().get(0));
