@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 
 import com.belvonia.RNReactNativePnChartPackage;
+import com.dradelia.RNReactNativeCkMdnsPackage;
 import com.facebook.react.ReactPackage;
 import com.fenrofen.sdk.FenrofenSdk;
 import com.fenrofen.sdk.bean.CameraInfo;
@@ -130,6 +131,7 @@ public class MainApplication extends Application {
     public List<ReactPackage> getPackages() {
         return Arrays.<ReactPackage>asList(
                 new RNReactNativePnChartPackage(),
-                new RNReactNativeCkCameraPackage());
+                new RNReactNativeCkCameraPackage(),
+                new RNReactNativeCkMdnsPackage());
     }
 }
