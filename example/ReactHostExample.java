@@ -1,9 +1,7 @@
 package com.coolkit;
 
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -90,10 +87,6 @@ public class ReactHostExample {
         if (info.requestedPermissions != null) {
             shadowOf(app).grantPermissions(info.requestedPermissions);
         }
-        // The phone's Wi-Fi is this machine's loopback, so LAN jobs (mDNS) stay on this machine.
-        shadowOf(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo())
-                .setInetAddress(InetAddress.getByName("127.0.0.1"));
-        System.setProperty("net.mdns.interface", "127.0.0.1");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         context = new ReactApplicationContext(app);
         context.onHostResume(activity);
@@ -127,6 +120,12 @@ public class ReactHostExample {
                 case "command": {
                     String[] parts = rest.split("\\s+", 3);
                     command(parts[0], parts[1], parts.length > 2 ? new JSONArray(parts[2]) : new JSONArray());
+                    break;
+                }
+                case "set": {
+                    String[] parts = rest.split("\\s+", 2);
+                    int dot = parts[0].lastIndexOf('.');
+                    Class.forName(parts[0].substring(0, dot)).getField(parts[0].substring(dot + 1)).set(null, parts[1]);
                     break;
                 }
                 case "stand-in": {

@@ -86,6 +86,36 @@ public class CameraCloudServer {
         return this;
     }
 
+    /**
+     * The host example's entry: a started cloud holding the app key and secret, accounts, devices
+     * and alarms of the JSON data file.
+     */
+    public static CameraCloudServer start(String dataFile) throws Exception {
+        JSONObject data = new JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(dataFile)),
+                StandardCharsets.UTF_8));
+        CameraCloudServer cloud = new CameraCloudServer(data.getString("appKey"), data.getString("appSecret")).start();
+        JSONArray users = data.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            cloud.addUser(user.getString("account"), user.getString("password"));
+            JSONArray devices = user.getJSONArray("devices");
+            for (int j = 0; j < devices.length(); j++) {
+                JSONObject each = devices.getJSONObject(j);
+                Device device = cloud.addDevice(user.getString("account"), each.getString("snNum"),
+                        each.getString("deviceName"), each.getInt("devTypeID"), each.getBoolean("online"));
+                JSONArray alarms = each.optJSONArray("alarms");
+                for (int k = 0; alarms != null && k < alarms.length(); k++) {
+                    device.alarms.add(new String[]{alarms.getJSONArray(k).getString(0), alarms.getJSONArray(k).getString(1)});
+                }
+            }
+        }
+        return cloud;
+    }
+
+    public String url() {
+        return baseUrl();
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -6,8 +6,9 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.belvonia.RNReactNativePnChartPackage;
-import com.dradelia.RNReactNativeCkMdnsPackage;
 import com.facebook.react.ReactPackage;
 import com.fenrofen.sdk.FenrofenSdk;
 import com.fenrofen.sdk.bean.CameraInfo;
@@ -127,11 +128,15 @@ public class MainApplication extends Application {
         });
     }
 
+    /** Starts the JPush client, which delivers the camera cloud's alarm notifications. */
+    public void initJPush() {
+        JPushInterface.init(this);
+    }
+
     /** The packages React Native creates the native modules and view managers from. */
     public List<ReactPackage> getPackages() {
         return Arrays.<ReactPackage>asList(
                 new RNReactNativePnChartPackage(),
-                new RNReactNativeCkCameraPackage(),
-                new RNReactNativeCkMdnsPackage());
+                new RNReactNativeCkCameraPackage());
     }
 }

@@ -30,16 +30,16 @@ public final class TestHost {
             "com.raltazo.ihomecare.CustomCameraModule",
             "com.raltalix.module.MEspTouchManager",
             "com.raltalix.module.MultiMEspTouchManager",
+            "com.fenrofen.FenrofenCameraModule",
             "zenveTix.ZenveTixReactModule",
-            "com.belvezo.bluetooth.opulinks.BLEReactModule",
-            "com.belvezo.bluetooth.coolkit.BLEPairModule",
-            "com.belvelio.MdnsModule",
     };
 
     /** BusinessReactPackage's view managers that are in the build, one a line. */
     private static final String[] VIEW_MANAGERS = {
             "com.raltazo.ihomecare.viewManager.RecordViewManager",
             "com.raltazo.ihomecare.viewManager.CustomCameraManager",
+            "com.fenrofen.camera_view.FenrofenCameraViewManager",
+            "com.fenrofen.camera_view.FenrofenCameraPlayBackViewManager",
     };
 
     private TestHost() {

@@ -5189,7 +5189,21 @@ public class CameraPlayer {
 		BaseJSONObject jsonObject=new BaseJSONObject();
 		jsonObject.put("action","GET");
 		jsonObject.put("deviceurl","http://127.0.0.1/media/audio/output/volume");
-		queryDeviceSongVolume(listener);
+		commondeviceparams2(jsonObject.toString(), new CameraPlayerListener() {
+			@Override
+			public void PPSuccessHandler(String s) {
+				try {
+					listener.PPSuccessHandler(new BaseJSONObject(s).optInt("volume", 50));
+				} catch (JSONException e) {
+					listener.PPFailureError(e.getMessage());
+				}
+			}
+
+			@Override
+			public void PPFailureError(String s) {
+				listener.PPFailureError(s);
+			}
+		});
 	}
 
 	//查询音乐播放状态

@@ -21,7 +21,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer
      * Renders YUV420 planar frames from the y, u and v buffers through GLProgram.
      */
     private GLSurfaceView    mTargetSurface;
-    private GLProgram        prog = new GLProgram();
+    GLProgram        prog = new GLProgram();
     /**
      * Both start at -1 so the first positive size always allocates buffers.
      */
@@ -105,14 +105,14 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer
     }
 
     /**
-     * Reallocates only if both width and height differ from the current ones; for 1280x720, Y is
+     * Reallocates when the width or the height differs from the current ones; for 1280x720, Y is
      * 921600 bytes and U and V 230400 each.
      */
     public void update(int w, int h)
     {
         if (w > 0 && h > 0)
         {
-            if (w != mVideoWidth && h != mVideoHeight)
+            if (w != mVideoWidth || h != mVideoHeight)
             {
                 this.mVideoWidth = w;
                 this.mVideoHeight = h;

@@ -955,14 +955,15 @@ public class FenrofenCameraView extends RelativeLayout {
 
         if(mCameraPlayer!=null) {
             Log.i(TAG, "开始截图");
-            mCameraPlayer.Playsnapshot(picturePath(), new CameraPlayerListener() {
+            final String capturePath = picturePath();
+            mCameraPlayer.Playsnapshot(capturePath, new CameraPlayerListener() {
                 @Override
                 public void PPSuccessHandler(String resultCode) {
 
                     Log.i(TAG, "截图成功：" + resultCode);
                     // 扫描文件，加入媒体库
                     MediaScanner scanner = new MediaScanner(getContext());
-                    scanner.scanFile(picturePath(), "jpg");
+                    scanner.scanFile(capturePath, "jpg");
 
                     mUiHandler.sendEmptyMessage(MSG_CAPTURE_SUCCESS);
 

@@ -2,6 +2,8 @@ package com.fenrofen.sdk;
 
 import android.content.Context;
 
+import com.fenrofen.sdk.utils.SdkUtils;
+
 import java.util.HashMap;
 
 /**
@@ -47,12 +49,15 @@ public class FenrofenSmartSdk {
     }
 
     /**
-     * The host the first (redirect) request of a login goes to; the system property
-     * fenrofen.redirectHost points it elsewhere, e.g. at a cloud on this machine.
+     * The host the first (redirect) request of a login goes to; the manifest meta-data
+     * fenrofen_redirect_host points it elsewhere, e.g. at a cloud on this machine.
      */
     public static String getRedirectHost(boolean preUrl) {
-        return System.getProperty("fenrofen.redirectHost",
-                preUrl ? "https://pre-apis.cloud-service.example" : "https://apis.cloud-service.example");
+        String host = SdkUtils.getMetaData("fenrofen_redirect_host");
+        if (host != null) {
+            return host;
+        }
+        return preUrl ? "https://pre-apis.cloud-service.example" : "https://apis.cloud-service.example";
     }
 
     public static void setDebugMode(boolean mode) {

@@ -21,6 +21,7 @@ import com.fenrofen.sdk.callback.IMessageCallback;
 import com.fenrofen.sdk.mqttUtils.MqttMangerUtils;
 import com.fenrofen.sdk.preferences.UserPreferences;
 import com.fenrofen.sdk.service.BellCallJobService;
+import com.fenrofen.sdk.service.JobSchedulerManager;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -56,12 +57,16 @@ public class FenrofenSdkTest {
 
     @Before
     public void startCloud() throws Exception {
-        // A new process: no signed-in user held from an earlier test.
-        Field instance = UserRequestManager.class.getDeclaredField("mUserRequestManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // A new process: no signed-in user or job service held from an earlier test.
+        for (Field field : new Field[]{UserRequestManager.class.getDeclaredField("mUserRequestManager"),
+                JobSchedulerManager.class.getDeclaredField("mJobManager"),
+                BellCallJobService.class.getDeclaredField("mBellCallJobService")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         cloud = new CameraCloudServer("ixsalia-smart-app", "ixsalia-smart-secret").start();
-        System.setProperty("fenrofen.redirectHost", cloud.baseUrl());
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("fenrofen_redirect_host", cloud.baseUrl());
         ConfigManager.configServer = cloud.baseUrl();
         ConfigManager.infoServer = cloud.baseUrl();
         FenrofenSdk.init(app, new IMessageCallback() {
@@ -82,7 +87,6 @@ public class FenrofenSdkTest {
 
     @After
     public void stopCloud() {
-        System.clearProperty("fenrofen.redirectHost");
         cloud.stop();
     }
 

@@ -32,7 +32,8 @@ public class SdkUtils {
         return getMetaData(ProtocalConstants.APP_SECRET);
     }
 
-    private static String getMetaData(String name) {
+    /** A string meta-data entry of the app's manifest, or null. */
+    public static String getMetaData(String name) {
         Context context = FenrofenSdk.getInstance().getContext();
         try {
             ApplicationInfo info = context.getPackageManager()
