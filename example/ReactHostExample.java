@@ -1,7 +1,9 @@
 package com.coolkit;
 
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -87,6 +90,10 @@ public class ReactHostExample {
         if (info.requestedPermissions != null) {
             shadowOf(app).grantPermissions(info.requestedPermissions);
         }
+        // The phone's Wi-Fi is this machine's loopback, so LAN jobs (mDNS) stay on this machine.
+        shadowOf(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo())
+                .setInetAddress(InetAddress.getByName("127.0.0.1"));
+        System.setProperty("net.mdns.interface", "127.0.0.1");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         context = new ReactApplicationContext(app);
         context.onHostResume(activity);

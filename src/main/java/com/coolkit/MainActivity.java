@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.belvezo.bluetooth.opulinks.controller.OpenBluetoothCallback;
 import com.facebook.react.bridge.Callback;
 import com.util.android_permission.PermissionsUtil;
 
@@ -21,6 +22,8 @@ public class MainActivity extends Activity {
     public Callback mLocationServiceCallback;
     public Callback mSwitchWiFiCallback;
     public Callback mPermissionCallback;
+    /** Gets the answer to the request that asks the user to turn Bluetooth on (10006). */
+    private OpenBluetoothCallback openBluetoothCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +67,11 @@ public class MainActivity extends Activity {
         }
     }
 
+    /** The callback the answer to request 10006 goes to; null clears it. */
+    public void setOpenBluetoothCallback(OpenBluetoothCallback callback) {
+        openBluetoothCallback = callback;
+    }
+
     /**
      * Tells the JS callback waiting on a settings screen that the user came back from it.
      */
@@ -81,6 +89,11 @@ public class MainActivity extends Activity {
             case 10004:
                 reply(mSwitchWiFiCallback);
                 mSwitchWiFiCallback = null;
+                break;
+            case 10006:
+                if (openBluetoothCallback != null) {
+                    openBluetoothCallback.onResult(resultCode);
+                }
                 break;
         }
     }

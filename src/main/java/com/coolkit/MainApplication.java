@@ -9,6 +9,7 @@ import android.os.Bundle;
 import cn.jpush.android.api.JPushInterface;
 
 import com.belvonia.RNReactNativePnChartPackage;
+import com.dradelia.RNReactNativeCkMdnsPackage;
 import com.facebook.react.ReactPackage;
 import com.fenrofen.sdk.FenrofenSdk;
 import com.fenrofen.sdk.bean.CameraInfo;
@@ -137,6 +138,7 @@ public class MainApplication extends Application {
     public List<ReactPackage> getPackages() {
         return Arrays.<ReactPackage>asList(
                 new RNReactNativePnChartPackage(),
-                new RNReactNativeCkCameraPackage());
+                new RNReactNativeCkCameraPackage(),
+                new RNReactNativeCkMdnsPackage());
     }
 }

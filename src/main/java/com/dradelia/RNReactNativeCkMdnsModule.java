@@ -6,10 +6,10 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import ck.javax.jmdns.JmDNS;
-import ck.javax.jmdns.ServiceEvent;
-import ck.javax.jmdns.ServiceInfo;
-import ck.javax.jmdns.ServiceListener;
+import javax.jmdns.JmDNS;
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceInfo;
+import javax.jmdns.ServiceListener;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -138,6 +138,9 @@ public class RNReactNativeCkMdnsModule extends ReactContextBaseJavaModule {
 
     private  ServiceListener serviceListener=null;
 
+    // The type serviceListener browses, to remove it under when the next scan starts.
+    private  String browsedServiceType=null;
+
     /**
      * 开始搜索并监听状态
      * @param serviceType 服务类型
@@ -148,7 +151,7 @@ public class RNReactNativeCkMdnsModule extends ReactContextBaseJavaModule {
                 Log.i(LOG_TAG_JMDNS,"close before");
                 // Any earlier search is removed, closed and its lock released before a new one
                 // starts, so at most one JmDNS instance is live.
-                rnCKMdnsJmDNS.removeServiceListener(serviceType,serviceListener);
+                rnCKMdnsJmDNS.removeServiceListener(browsedServiceType,serviceListener);
                 rnCKMdnsJmDNS.close();
                 releactMulticastLock();
                 Log.i(LOG_TAG_JMDNS,"close after");
@@ -219,6 +222,7 @@ public class RNReactNativeCkMdnsModule extends ReactContextBaseJavaModule {
 
             };
             jmdns.addServiceListener(serviceType,serviceListener);
+            browsedServiceType=serviceType;
         } catch (IOException e) {
             sendEvent(RNCKMdnsError,null);
             e.printStackTrace();

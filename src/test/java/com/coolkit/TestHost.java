@@ -32,6 +32,9 @@ public final class TestHost {
             "com.raltalix.module.MultiMEspTouchManager",
             "com.fenrofen.FenrofenCameraModule",
             "zenveTix.ZenveTixReactModule",
+            "com.belvezo.bluetooth.opulinks.BLEReactModule",
+            "com.belvezo.bluetooth.coolkit.BLEPairModule",
+            "com.belvelio.MdnsModule",
     };
 
     /** BusinessReactPackage's view managers that are in the build, one a line. */

@@ -223,9 +223,6 @@ public class CoolKitBLEPacket {
                         break;
                     case PDU_TYPE_CMD_GET_DEVICE_INFO_RSP:
                         decodeDeviceInfoResp(rxPacket, packetBuffer);
-                        // This also reads offset 4, which in a device-info frame is the device id
-                        // length byte. So getPostNetInfoStatus here returns that length.
-                        decodePostNetInfoResp(rxPacket, packetBuffer);
                         break;
                     case PDU_TYPE_CMD_POST_SEVER_INFO_RSP:
                         decodePostNetInfoResp(rxPacket, packetBuffer);
