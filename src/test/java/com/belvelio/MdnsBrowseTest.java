@@ -1,8 +1,5 @@
 package com.belvelio;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import com.coolkit.ReactHostExample;
 import com.coolkit.TestHost;
 
@@ -25,6 +22,8 @@ import javax.jmdns.ServiceInfo;
 @RunWith(RobolectricTestRunner.class)
 public class MdnsBrowseTest {
     private static final String TYPE = "_ixsalia-test._tcp.local.";
+    /** Unique to this run, so that runs side by side on one machine don't answer for each other. */
+    private static final String NAME = "lamp-" + ProcessHandle.current().pid();
 
     private ReactHostExample host;
     private JmDNS announcer;
@@ -33,7 +32,7 @@ public class MdnsBrowseTest {
     public void announce() throws Exception {
         host = TestHost.start();
         announcer = JmDNS.create(InetAddress.getByName("127.0.0.1"), "announcer");
-        announcer.registerService(ServiceInfo.create(TYPE, "lamp", 8123, 0, 0, Map.of("model", "x1")));
+        announcer.registerService(ServiceInfo.create(TYPE, NAME, 8123, 0, 0, Map.of("model", "x1")));
     }
 
     @After
@@ -61,24 +60,22 @@ public class MdnsBrowseTest {
     @Test
     public void mdnsModuleFindsAndResolvesAnAnnouncedService() throws Exception {
         host.invoke("MdnsModule", "scan", new JSONArray().put(new JSONArray().put(TYPE)));
-        String resolved = awaitLine("event MdnsResolved ", "\"txt\":{\"model\":\"x1\"}");
-        assertTrue(resolved, resolved.contains("\"name\":\"lamp\",\"type\":\"" + TYPE + "\",\"domain\":\"local\",\"port\":8123,"
-                + "\"addresses\":[\"127.0.0.1\"]"));
-        awaitLine("event MdnsFound ", "{\"name\":\"lamp\"}");
+        awaitLine("event MdnsResolved ", "{\"name\":\"" + NAME + "\",\"type\":\"" + TYPE + "\",\"domain\":\"local\","
+                + "\"port\":8123,\"addresses\":[\"127.0.0.1\"],\"txt\":{\"model\":\"x1\"}}");
+        awaitLine("event MdnsFound ", "{\"name\":\"" + NAME + "\"}");
 
         host.invoke("MdnsModule", "stop", new JSONArray().put(new JSONArray().put(TYPE)));
-        assertEquals("event MdnsStop null", host.out.get(host.out.size() - 1));
+        awaitLine("event MdnsStop", " null");
     }
 
     @Test
     public void ckMdnsFindsAndResolvesAnAnnouncedService() throws Exception {
         host.invoke("RNReactNativeCkMdns", "scan", new JSONArray().put("ixsalia-test").put("tcp").put("local."));
-        String resolved = awaitLine("event RNCKMdnsResolved ", "\"txt\":{\"model\":\"x1\"}");
-        assertTrue(resolved, resolved.contains("\"name\":\"lamp\",\"fullName\":\"lamp" + TYPE + "\",\"host\":\"lamplocal\","
-                + "\"port\":8123,\"addresses\":[\"127.0.0.1\"]"));
-        awaitLine("event RNCKMdnsFound ", "{\"name\":\"lamp\"}");
+        awaitLine("event RNCKMdnsResolved ", "{\"name\":\"" + NAME + "\",\"fullName\":\"" + NAME + TYPE + "\",\"host\":\"" + NAME + "local\","
+                + "\"port\":8123,\"addresses\":[\"127.0.0.1\"],\"txt\":{\"model\":\"x1\"}}");
+        awaitLine("event RNCKMdnsFound ", "{\"name\":\"" + NAME + "\"}");
 
         host.invoke("RNReactNativeCkMdns", "stop", new JSONArray());
-        assertEquals("event RNCKMdnsStop null", host.out.get(host.out.size() - 1));
+        awaitLine("event RNCKMdnsStop", " null");
     }
 }
