@@ -73,7 +73,8 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Tells the JS callback waiting on a settings screen that the user came back from it.
+     * Hands the answer of a screen opened for a result (location or Wi-Fi settings, turning
+     * Bluetooth on) to whoever waits for it.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -31,6 +31,7 @@ public final class TestHost {
             "com.raltalix.module.MEspTouchManager",
             "com.raltalix.module.MultiMEspTouchManager",
             "com.fenrofen.FenrofenCameraModule",
+            "com.raltalix.module.AndroidReactModule",
             "zenveTix.ZenveTixReactModule",
             "com.belvezo.bluetooth.opulinks.BLEReactModule",
             "com.belvezo.bluetooth.coolkit.BLEPairModule",
