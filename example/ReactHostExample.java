@@ -72,13 +72,12 @@ public class ReactHostExample {
 
     @Test
     public void run() throws Exception {
-        // TestHost starts it and adds BusinessReactPackage's modules until that is in the build.
-        ReactHostExample host = TestHost.start();
+        start();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "example/calls.txt")))) {
             line = line.trim();
             if (!line.isEmpty() && !line.startsWith("#")) {
-                host.print("> " + line);
-                host.call(line);
+                print("> " + line);
+                call(line);
             }
         }
     }

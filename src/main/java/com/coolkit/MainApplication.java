@@ -11,6 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.belvonia.RNReactNativePnChartPackage;
 import com.dradelia.RNReactNativeCkMdnsPackage;
 import com.facebook.react.ReactPackage;
+import com.raltalix.BusinessReactPackage;
 import com.fenrofen.sdk.FenrofenSdk;
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.callback.IMessageCallback;
@@ -137,6 +138,7 @@ public class MainApplication extends Application {
     /** The packages React Native creates the native modules and view managers from. */
     public List<ReactPackage> getPackages() {
         return Arrays.<ReactPackage>asList(
+                new BusinessReactPackage(),
                 new RNReactNativePnChartPackage(),
                 new RNReactNativeCkCameraPackage(),
                 new RNReactNativeCkMdnsPackage());
