@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.util.LogUtil;
 
 import java.util.ArrayDeque;
@@ -45,6 +46,7 @@ public abstract class BleGattLink {
     private Promise connectPromise;
     private boolean writing;
     private int state = BluetoothProfile.STATE_DISCONNECTED;
+    private ReactApplicationContext context;
 
     private final Runnable connectTimeout = new Runnable() {
         @Override
@@ -122,7 +124,7 @@ public abstract class BleGattLink {
      * Starts connecting to the device at mac (an earlier connection is closed first). Returns
      * false, with promise left unsettled, when Bluetooth is off or missing or mac is no address.
      */
-    protected synchronized boolean connect(Context context, String mac, Promise promise) {
+    protected synchronized boolean connect(String mac, Promise promise) {
         BluetoothManager manager = context == null ? null : (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter adapter = manager == null ? null : manager.getAdapter();
         if (adapter == null || !adapter.isEnabled() || mac == null || !BluetoothAdapter.checkBluetoothAddress(mac)) {
@@ -143,12 +145,16 @@ public abstract class BleGattLink {
         return true;
     }
 
-    protected synchronized void disconnect() {
+    public synchronized void setContext(ReactApplicationContext context) {
+        this.context = context;
+    }
+
+    public synchronized void disConnect() {
         close("disconnected");
     }
 
     /** BluetoothProfile.STATE_DISCONNECTED, STATE_CONNECTING or STATE_CONNECTED (ready for commands). */
-    protected synchronized int connectionState() {
+    public synchronized int getConnectionState() {
         return state;
     }
 

@@ -5,7 +5,6 @@ import android.media.AudioManager;
 
 import com.mw.audio.api.impl.ConfigManager;
 import com.mw.audio.api.impl.JavaAudioManager;
-import com.mw.audio.media.javaimpl.VqeFlags;
 
 import java.nio.ByteBuffer;
 
@@ -13,13 +12,8 @@ public class MwAudioSdk {
     private static final String fixedKey = "12345678";
 
     static {
-        try {
-            System.loadLibrary("mwVqe");
-            System.loadLibrary("vqe_wrapper");
-        } catch (UnsatisfiedLinkError e) {
-            // without the vendor's VQE libraries the audio goes unprocessed
-            VqeFlags.vqeEnabled = false;
-        }
+        System.loadLibrary("mwVqe");
+        System.loadLibrary("vqe_wrapper");
     }
 
     public static void UsSCamAudioDupluxClose() {

@@ -3,7 +3,6 @@ package com.belvezo.bluetooth.coolkit.controller;
 import com.belvezo.bluetooth.BleGattLink;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
-import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.util.LogUtil;
@@ -28,26 +27,13 @@ public class BLEPairController extends BleGattLink {
     /** The promise waiting for each answer frame, by its cmd id. */
     private final Map<Integer, Promise> pending = new HashMap<>();
     private final List<CoolKitBLEPacket> wifiList = new ArrayList<>();
-    private ReactApplicationContext context;
 
     public static BLEPairController getInstance() {
         return instance;
     }
 
-    public synchronized void setContext(ReactApplicationContext context) {
-        this.context = context;
-    }
-
     public synchronized boolean connectBLEDevice(String mac, Promise promise) {
-        return connect(context, mac, promise);
-    }
-
-    public void disConnect() {
-        disconnect();
-    }
-
-    public int getConnectionState() {
-        return connectionState();
+        return connect(mac, promise);
     }
 
     /** Resolves the device code the device answers to the app code. */

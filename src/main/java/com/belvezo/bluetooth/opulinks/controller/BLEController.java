@@ -3,7 +3,6 @@ package com.belvezo.bluetooth.opulinks.controller;
 import com.belvezo.bluetooth.BleGattLink;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
-import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.util.LogUtil;
 
@@ -45,26 +44,13 @@ public class BLEController extends BleGattLink {
     private final Map<String, Promise> pending = new HashMap<>();
     private final List<Map<String, Object>> wifiList = new ArrayList<>();
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
-    private ReactApplicationContext context;
 
     public static BLEController getInstance() {
         return instance;
     }
 
-    public synchronized void setContext(ReactApplicationContext context) {
-        this.context = context;
-    }
-
     public synchronized boolean connectBLE(String mac, Promise promise) {
-        return connect(context, mac, promise);
-    }
-
-    public void disConnect() {
-        disconnect();
-    }
-
-    public int getConnectionState() {
-        return connectionState();
+        return connect(mac, promise);
     }
 
     /** Asks the device for the networks it sees; resolves [{ssid, bssid, rssi, ...}]. */
