@@ -56,6 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   wait ms                            run the main looper and let other threads work that long
  *   stand-in Class setting [argument]  start a stand-in server (Class.start(argument)) and point
  *                                      the app's meta-data setting at its url()
+ *   set Class.field value              set a public static String field (a setting kept there)
  * </pre>
  * Run it as: mvn -q test -Dtest=ReactHostExample -Dcalls=example/calls.txt
  */
