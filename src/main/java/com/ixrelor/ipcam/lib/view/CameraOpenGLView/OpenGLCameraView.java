@@ -136,7 +136,7 @@ public class OpenGLCameraView extends GLSurfaceView implements
             @Override
             public boolean onScale2(float offsetX, float offsetY, float percent) {
                 if (m_OpenGLRender != null && ((PanoramaRenderer) m_OpenGLRender).getEffect() != null)
-                    ((PanoramaRenderer) m_OpenGLRender).getEffect().onScale(offsetX, offsetY, percent);
+                    ((PanoramaRenderer) m_OpenGLRender).getEffect().onScale(percent, offsetX, offsetY);
                 return true;
             }
         });
