@@ -40,6 +40,7 @@ import com.calvirio.sdk.wifi.listener.LearnCodeListener;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @ReactModule(name = ZenveTixReactModule.MODULE_NAME)
 public class ZenveTixReactModule extends ReactContextBaseJavaModule{
@@ -131,10 +132,6 @@ public class ZenveTixReactModule extends ReactContextBaseJavaModule{
         deviceConfig.startAirlink(ssid, password);
     }
 
-    /**
-     * React Native bridge methods must return void, so the return value here does not reach JS,
-     * and the callback is never called.
-     */
     @ReactMethod
     public List<GizWifiDevice> getDeviceList(final Callback callback){
         LogUtil.i(TAG, "getDeviceList");
@@ -142,6 +139,13 @@ public class ZenveTixReactModule extends ReactContextBaseJavaModule{
         DeviceManager deviceManager = DeviceManager.instanceDeviceManager(getReactApplicationContext());
         List<GizWifiDevice> devices =deviceManager.getCanUseGizWifiDevice();
         LogUtil.i(TAG, "getDeviceList devices:" + devices);
+        if(callback != null){
+            WritableMap callbackParams = Arguments.createMap();
+            callbackParams.putInt("error", 0);
+            callbackParams.putString("message", "已找到红外万能遥控器设备");
+            callbackParams.putString("gizWifiDevices", JSON.toJSONString(devices));
+            callback.invoke(callbackParams);
+        }
         return devices;
     }
 
@@ -149,21 +153,37 @@ public class ZenveTixReactModule extends ReactContextBaseJavaModule{
     public GizWifiDevice getDevice(ReadableMap args, final Callback callback){
         DeviceManager deviceManager = DeviceManager.instanceDeviceManager(getReactApplicationContext());
         List<GizWifiDevice> devices =deviceManager.getCanUseGizWifiDevice();
-        // This throws when there are no usable devices, because get(0) is called on an empty list.
-        return devices.get(0);
+        WritableMap callbackParams = Arguments.createMap();
+        for (GizWifiDevice device : devices) {
+            if (device.getMacAddress().equals(args.getString("macAddress"))) {
+                if(callback != null){
+                    callbackParams.putInt("error", 0);
+                    callbackParams.putString("message", "已找到红外万能遥控器设备");
+                    callbackParams.putString("gizWifiDevice", JSON.toJSONString(device));
+                    callback.invoke(callbackParams);
+                }
+                return device;
+            }
+        }
+        if(callback != null){
+            callbackParams.putInt("error", 1);
+            callbackParams.putString("message", "未找到红外万能遥控器设备");
+            callback.invoke(callbackParams);
+        }
+        return null;
     }
 
     @ReactMethod
     public void getDeviceTypeList(ReadableMap args, final Callback callback){
         ReactApplicationContext context = getReactApplicationContext();
+        WritableMap callbackParams = Arguments.createMap();
         YkanIRInterfaceImpl ykanIRInterface = new YkanIRInterfaceImpl(context);
-        // The network query runs on the shared pool instead of the bridge thread. The result is
-        // only logged and the callback is never invoked.
+        //使用线程池，可保证线程重复利用
         ZenveTixUtil.getInstance().getThreadPool().execute
                 (new Runnable() {
                     @Override
                     public void run() {
-                        String macAddress = "5CCF7F350B79";
+                        String macAddress = args.getString("macAddress");
                         ykanIRInterface.getDeviceType(macAddress, new YKanHttpListener() {
                             @Override
                             public void onSuccess(BaseResult baseResult) {
@@ -171,11 +191,32 @@ public class ZenveTixReactModule extends ReactContextBaseJavaModule{
                                 LogUtil.i(TAG, "getDeviceTypeList typeResult:" + typeResult);
                                 List deviceTypes = typeResult.getRs();
                                 LogUtil.i(TAG, "getDeviceTypeList deviceTypes:" + deviceTypes);
+                                WritableArray array = Arguments.createArray();
+                                if (deviceTypes != null) {
+                                    for (Object type : deviceTypes) {
+                                        Map typeMap = (Map) type;
+                                        WritableMap deviceTypeMap = Arguments.createMap();
+                                        deviceTypeMap.putInt("tid", ((Number) typeMap.get("tid")).intValue());
+                                        deviceTypeMap.putString("name", String.valueOf(typeMap.get("name")));
+                                        array.pushMap(deviceTypeMap);
+                                    }
+                                }
+                                if (callback != null) {
+                                    callbackParams.putInt("error", 0);
+                                    callbackParams.putString("message", "获取遥控器类型列表成功");
+                                    callbackParams.putArray("typeArray", array);
+                                    callback.invoke(callbackParams);
+                                }
                             }
 
                             @Override
                             public void onFail(YKError ykError) {
                                 LogUtil.e(TAG, "getDeviceTypeList onFail ykError: " + ykError);
+                                if(callback != null){
+                                    callbackParams.putInt("error", 1);
+                                    callbackParams.putString("message", ""+ ykError);
+                                    callback.invoke(callbackParams);
+                                }
                             }
                         });
                     }
@@ -530,8 +571,13 @@ public class ZenveTixReactModule extends ReactContextBaseJavaModule{
     @ReactMethod
     public void setAirEvent(ReadableMap args, Callback callback){
 
-        // The callback is never invoked.
         ZenveTixUtil.getInstance().setAirEvent(args);
+        if(callback != null){
+            WritableMap callbackParams = Arguments.createMap();
+            callbackParams.putInt("error", 0);
+            callbackParams.putString("message", "设置空调成功");
+            callback.invoke(callbackParams);
+        }
     }
 
     @ReactMethod

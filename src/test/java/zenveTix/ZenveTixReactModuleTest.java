@@ -99,6 +99,20 @@ public class ZenveTixReactModuleTest {
     }
 
     @Test
+    public void blasterListOneBlasterAndDeviceTypesAnswerJavaScript() throws Exception {
+        GizWifiSDK.sharedInstance().putDevice(new GizWifiDevice("AABBCCDDEEFF", "did-1", "blaster", "小苹果2"));
+        call("ZenveTixReactModule.login [\"new-user\",\"secret\"]");
+
+        String list = call("ZenveTixReactModule.getDeviceList");
+        assertTrue(list, list.contains("\"error\":0") && list.contains("\\\"macAddress\\\":\\\"AABBCCDDEEFF\\\""));
+        String one = call("ZenveTixReactModule.getDevice [{\"macAddress\":\"AABBCCDDEEFF\"}]");
+        assertTrue(one, one.contains("\"error\":0") && one.contains("\\\"did\\\":\\\"did-1\\\""));
+        assertTrue(call("ZenveTixReactModule.getDevice [{\"macAddress\":\"000000000000\"}]").contains("\"error\":1"));
+        assertEquals("callback [{\"error\":0,\"message\":\"获取遥控器类型列表成功\",\"typeArray\":[{\"tid\":7,\"name\":\"ac\"}]}]",
+                call("ZenveTixReactModule.getDeviceTypeList [{\"macAddress\":\"AABBCCDDEEFF\"}]"));
+    }
+
+    @Test
     public void codeDatabaseAnswersFromTheCloud() throws Exception {
         assertEquals("callback [{\"error\":0,\"message\":\"获取遥控器品牌列表成功\",\"brandArray\":[{\"bid\":1,\"name\":\"A\",\"common\":1}]}]",
                 call("ZenveTixReactModule.getDeviceBrandList [{\"macAddress\":\"M\",\"tid\":7}]"));
@@ -111,7 +125,7 @@ public class ZenveTixReactModuleTest {
 
     @Test
     public void airConditionerStepsThroughTheStatesItsCodesHold() throws Exception {
-        host.call("ZenveTixReactModule.setAirEvent [{version:3,rcCommand:" + AC + "}]");
+        assertTrue(call("ZenveTixReactModule.setAirEvent [{version:3,rcCommand:" + AC + "}]").contains("\"error\":0"));
         assertTrue(call("ZenveTixReactModule.getAirCommand [{key:'Power'}]").contains("01A16"));
         assertTrue(call("ZenveTixReactModule.getAirStatus [{version:3}]").contains(
                 "{\"isOff\":false,\"Mode\":\"r\",\"Temp\":\"16\",\"Speed\":\"s0\",\"WindLeft\":\"l0\",\"WindUp\":\"u0\"}"));
@@ -126,7 +140,7 @@ public class ZenveTixReactModuleTest {
         assertTrue(call("ZenveTixReactModule.getAirStatus [{version:3}]").contains("\"isOff\":true"));
 
         // A first-version remote: "a" + mode + temperature; a mode change sets its own temperature.
-        host.call("ZenveTixReactModule.setAirEvent [{version:1,rcCommand:{off:" + key("02F0") + ",ar16:" + key("02A16")
+        call("ZenveTixReactModule.setAirEvent [{version:1,rcCommand:{off:" + key("02F0") + ",ar16:" + key("02A16")
                 + ",ah22:" + key("02B22") + "}}]");
         assertTrue(call("ZenveTixReactModule.getAirCommand [{key:'Power'}]").contains("02A16"));
         assertTrue(call("ZenveTixReactModule.getAirCommand [{key:'Mode'}]").contains("02B22"));
