@@ -1,9 +1,7 @@
+// Stand-in for the camera vendor's bitmap helper (encoder/util library): turns the rows that
+// glReadPixels gives (RGBA bytes, bottom row first) into Android's ARGB pixels, top row first.
 package com.encoder.util;
 
-/**
- * Stand-in for the camera vendor's bitmap helper (encoder/util library): turns the rows that
- * glReadPixels gives (RGBA bytes, bottom row first) into Android's ARGB pixels, top row first.
- */
 public class BoostBitmap {
     public static void Convert(int[] rgbaIn, int[] argbOut, int width, int height) {
         for (int row = 0; row < height; row++) {

@@ -1,3 +1,8 @@
+// Stand-in for the camera cloud (com.fenrofen.sdk's server, which commands the cameras and can't
+// be had here): a small HTTP server on 127.0.0.1 that answers the endpoints the app's jobs call.
+// Accounts, devices and alarms are kept in memory, put there by a test or the host example as the
+// cloud would hold them; every answer is computed from them. Requests must carry the app key and a
+// valid HMAC-SHA1 signature made with the app secret; passwords arrive DES-encrypted with it.
 package com.fenrofen.cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -29,13 +34,6 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stand-in for the camera cloud (com.fenrofen.sdk's server, which commands the cameras and can't
- * be had here): a small HTTP server on 127.0.0.1 that answers the endpoints the app's jobs call.
- * Accounts, devices and alarms are kept in memory, put there by a test or the host example as the
- * cloud would hold them; every answer is computed from them. Requests must carry the app key and a
- * valid HMAC-SHA1 signature made with the app secret; passwords arrive DES-encrypted with it.
- */
 public class CameraCloudServer {
     private static final String API = "/ppstrongs/";
 
@@ -262,15 +260,17 @@ public class CameraCloudServer {
                 JSONArray status = new JSONArray();
                 for (int i = 0; i < found.length(); i++) {
                     String sn = found.getJSONObject(i).getString("snNum");
-                    int addStatus = 0;
+                    int addStatus = 3;
+                    int devStatus = 1;
                     for (User other : users.values()) {
                         for (Device each : other.devices) {
                             if (each.snNum.equals(sn)) {
                                 addStatus = other == user ? 1 : 2;
+                                devStatus = each.online ? 1 : 0;
                             }
                         }
                     }
-                    status.put(new JSONObject().put("snNum", sn).put("addStatus", addStatus).put("devStatus", 1));
+                    status.put(new JSONObject().put("snNum", sn).put("addStatus", addStatus).put("devStatus", devStatus));
                 }
                 return result(1001).put("result", status);
             }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.coolkit.MainActivity;
 import com.coolkit.ReactHostExample;
 import com.coolkit.TestHost;
+import com.fenrofen.camera_utils.SearchCameraUtils;
 import com.fenrofen.cloud.CameraCloudServer;
 import com.fenrofen.sdk.FenrofenSmartSdk;
 import com.fenrofen.sdk.UserRequestManager;
@@ -94,6 +95,17 @@ public class FenrofenCameraModuleTest {
 
         call("deleteFenrofenDevice", "SN-UNKNOWN");
         assertTrue(await("reject").startsWith("reject 100010"));
+    }
+
+    @Test
+    public void theQrSetUpSearchResolvesForACameraThatNoAccountHolds() throws Exception {
+        loginAndLoadDevices();
+        call("startSearchQrDevice");
+        // The player's answer for a camera that heard the QR code on the LAN.
+        SearchCameraUtils.getInstance().PPSuccessHandler(new JSONObject().put("sn", "SN-NEW-1")
+                .put("p2p_uuid", "uuid-new").put("capability", "{\"cat\":\"ipc\"}").toString());
+        String found = await("resolve");
+        assertTrue(found, found.contains("\"sn\":\"SN-NEW-1\"") && found.contains("\"addStatus\":3"));
     }
 
     @Test

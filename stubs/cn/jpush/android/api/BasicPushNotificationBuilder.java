@@ -1,10 +1,8 @@
+// Stand-in for the JPush client's notification style: the icon, flags and defaults the app sets.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
-/**
- * Stand-in for the JPush client's notification style: the icon, flags and defaults the app sets.
- */
 public class BasicPushNotificationBuilder {
     public int statusBarDrawable;
     public int notificationFlags;

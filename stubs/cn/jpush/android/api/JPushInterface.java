@@ -1,3 +1,7 @@
+// Stand-in for the JPush client (the push cloud's Android SDK, not served): keeps in memory what
+// the app sets (alias, whether push runs, the notification limit and builders). No push cloud is
+// reachable, so no notification arrives by itself; a test or the host example plays the client's
+// part by broadcasting its cn.jpush.android.intent.* intents.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -5,12 +9,6 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the JPush client (the push cloud's Android SDK, not served): keeps in memory what
- * the app sets (alias, whether push runs, the notification limit and builders). No push cloud is
- * reachable, so no notification arrives by itself; a test or the host example plays the client's
- * part by broadcasting its cn.jpush.android.intent.* intents.
- */
 public class JPushInterface {
     public static boolean initialised;
     public static boolean stopped;

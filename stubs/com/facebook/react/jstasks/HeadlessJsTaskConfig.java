@@ -5,22 +5,18 @@ package com.facebook.react.jstasks;
 import com.facebook.react.bridge.WritableMap;
 
 /**
- * A JavaScript task to run without UI: its registered name, its data, a timeout in milliseconds and
- * whether it may run while the app is in the foreground.
+ * A JavaScript task to run without UI: its registered name and its data. The tree also passes a
+ * timeout in milliseconds and whether it may run while the app is in the foreground.
  */
 public class HeadlessJsTaskConfig {
 
     private final String taskKey;
     private final WritableMap data;
-    private final long timeout;
-    private final boolean allowedInForeground;
 
     public HeadlessJsTaskConfig(String taskKey, WritableMap data, long timeout,
             boolean allowedInForeground) {
         this.taskKey = taskKey;
         this.data = data;
-        this.timeout = timeout;
-        this.allowedInForeground = allowedInForeground;
     }
 
     public String getTaskKey() {
@@ -29,13 +25,5 @@ public class HeadlessJsTaskConfig {
 
     public WritableMap getData() {
         return data;
-    }
-
-    public long getTimeout() {
-        return timeout;
-    }
-
-    public boolean isAllowedInForeground() {
-        return allowedInForeground;
     }
 }
