@@ -184,6 +184,7 @@ public class PanoramaRenderer implements GLSurfaceView.Renderer, SurfaceTexture.
         effectMap.put(ProjectionMode.BINARY_SREEN, new SlideAnimation(context));
         effectMap.put(ProjectionMode.FOUR_SREEN, new CubeAnimation(context));
         effect = effectMap.get(projectionMode);
+        effect.reset();
 
         textureHelper = new GlTexture();
         textureHelper.createTexture();

@@ -17,6 +17,7 @@ import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.callback.IMessageCallback;
 import com.ixsalia.smart.BuildConfig;
 import com.reactlibrary.RNReactNativeCkCameraPackage;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.util.LogUtil;
 import com.util.PreferencesUtil;
 
@@ -38,6 +39,8 @@ public class MainApplication extends Application {
     /** The tails of the keys that sign cloud requests (MomokoAuth), for the beta and the release cloud. */
     private static final String SIGN_KEY_BETA = "SIGN_KEY_BETA_PLACEHOLDER";
     private static final String SIGN_KEY_RELEASE = "SIGN_KEY_RELEASE_PLACEHOLDER";
+    /** The app's id on Bugly's crash report, which BuglyUploadLogModule's lines go with. */
+    private static final String BUGLY_APP_ID = "BUGLY_APP_ID_PLACEHOLDER";
 
     /** True while an activity of the app is started (the app is in the foreground). */
     public boolean appForeground;
@@ -60,6 +63,7 @@ public class MainApplication extends Application {
         instance = this;
         preferencesUtil = new PreferencesUtil(this);
         PushHelper.init(BuildConfig.DEBUG);
+        CrashReport.initCrashReport(getApplicationContext(), BUGLY_APP_ID, BuildConfig.DEBUG);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {

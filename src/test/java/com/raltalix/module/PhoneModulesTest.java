@@ -31,8 +31,11 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
+import java.io.ByteArrayInputStream;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.zip.ZipInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneModulesTest {
@@ -60,6 +63,22 @@ public class PhoneModulesTest {
         shadowOf(info).setNetworkId(1);
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
         return info;
+    }
+
+    /** Bugly, started by MainApplication, keeps JS log lines for its crash report (a zip with BuglyLog.txt). */
+    @Test
+    public void aJsLogLineReachesBuglysLog() throws Exception {
+        ReactHostExample host = TestHost.start();
+        host.invoke("BuglyLog", "buglyLog", new JSONArray("[\"scene opened\"]"));
+        byte[] log = null;
+        for (int i = 0; i < 500 && log == null; i++) {
+            host.waitFor(10);
+            log = com.tencent.bugly.proguard.aa.a();
+        }
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(log));
+        assertEquals("BuglyLog.txt", zip.getNextEntry().getName());
+        String text = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("BuglyLog") && text.contains("scene opened"));
     }
 
     @Test

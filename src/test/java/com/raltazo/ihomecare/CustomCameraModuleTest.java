@@ -141,6 +141,16 @@ public class CustomCameraModuleTest {
     }
 
     @Test
+    public void feedbackReachesTheConnectedCameraWhileAnOfflineOneIsKnown() throws Exception {
+        LocalCamera camera = connect("TUTKCAM0006");
+        call("startConnect", login("TUTKOFF0002", "secret"));
+        await("SY_CONNECT_STATUS_CHANGED {\"host_status\":0,\"host_did\":\"TUTKOFF0002\"}");
+        call("sendFeedBackCMD", "TUTKCAM0006", 5);
+        assertEquals(5, ByteBuffer.wrap(request(camera, 1793).data).order(ByteOrder.LITTLE_ENDIAN).getInt(0));
+        disconnect("TUTKCAM0006", "TUTKOFF0002");
+    }
+
+    @Test
     public void liveViewSendsTheChosenStreamAndStartsReadingVideoOnceTheCameraTellsItsSize() throws Exception {
         LocalCamera camera = connect("TUTKCAM0003");
         call("preparePlay", new JSONObject().put("did", "TUTKCAM0003").put("sharpness", "1"));

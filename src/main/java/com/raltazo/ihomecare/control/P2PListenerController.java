@@ -111,8 +111,9 @@ public class P2PListenerController implements IpCamInterFace {
 
     public void printAllConnectMsg(){
         LogUtil.i(TAG,"start log all connect msg");
-        for(String key:connects.keySet()){
+        for(String key:new ArrayList<>(connects.keySet())){
             P2PConnectController con = connects.get(key);
+            if(con == null) continue;
             LogUtil.i(TAG,"connect msg"+key+"did: "+con.mDevice.did+"isonline :"+con.checkHostState(con.mDevice));
         }
         LogUtil.i(TAG,"end log all connect msg");
