@@ -142,7 +142,7 @@ public class ZenveTixReactModule extends ReactContextBaseJavaModule{
         if(callback != null){
             WritableMap callbackParams = Arguments.createMap();
             callbackParams.putInt("error", 0);
-            callbackParams.putString("message", "已找到红外万能遥控器设备");
+            callbackParams.putString("message", "获取红外万能遥控器设备列表成功");
             callbackParams.putString("gizWifiDevices", JSON.toJSONString(devices));
             callback.invoke(callbackParams);
         }
