@@ -98,8 +98,8 @@ public class AppWidgetTest {
 
         Intent opened = shadowOf(host.app).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).create().get();
-        assertEquals(AppWidgetConst.ACTION_CREATE_SINGLE_APP_WIDGET, main.getLaunchOptions().getString("action"));
-        assertEquals(5, main.getLaunchOptions().getInt("appWidgetId"));
+        assertEquals(AppWidgetConst.ACTION_CREATE_SINGLE_APP_WIDGET, main.getIntent().getStringExtra("action"));
+        assertEquals(5, main.getIntent().getIntExtra("appWidgetId", 0));
         host.invoke("AppWidgetModule", "setSingleAppWidgetResult",
                 new JSONArray().put("{\"appWidgetId\":5,\"result\":-1}"));
 

@@ -31,15 +31,6 @@ public class MainActivity extends Activity {
         MainApplication.getInstance().mMainActivity = this;
     }
 
-    /**
-     * The launch extras, which React Native hands to the JavaScript root as its initial props: a
-     * widget's "action" (AppWidgetConst.ACTION_CREATE_SINGLE_APP_WIDGET) and "appWidgetId" open
-     * the widget's set-up page.
-     */
-    public Bundle getLaunchOptions() {
-        return getIntent().getExtras();
-    }
-
     @Override
     protected void onDestroy() {
         if (MainApplication.getInstance().mMainActivity == this) {

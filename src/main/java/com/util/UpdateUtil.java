@@ -14,7 +14,7 @@ public class UpdateUtil {
             MainApplication app = MainApplication.getInstance();
             String name = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
             return Integer.parseInt(name.replaceAll("[^0-9]", ""));
-        } catch (PackageManager.NameNotFoundException | RuntimeException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
     }

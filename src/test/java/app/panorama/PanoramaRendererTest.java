@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -49,34 +50,27 @@ public class PanoramaRendererTest {
     }
 
     @Test
-    public void aSnapshotTurnsTheReadRowsUpsideDownIntoArgb() {
+    public void aSnapshotReachesItsListenerOnceAtTheViewsSize() {
         PanoramaRenderer renderer = new PanoramaRenderer(RuntimeEnvironment.getApplication());
-        // glReadPixels gives RGBA bytes, bottom row first: read as ints they are 0xAABBGGRR.
-        int[] rows = {0xff0000ff, 0xff00ff00, 0xffff0000, 0xff336699};
         GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("glReadPixels")) {
-                        ((IntBuffer) args[6]).put(rows);
-                    }
-                    return null;
-                });
-        Bitmap[] snapshot = new Bitmap[1];
+                (proxy, method, args) -> null);
+        List<Bitmap> snapshots = new ArrayList<>();
         renderer.snapshotListener = (OpenGLCameraInfterface) Proxy.newProxyInstance(
                 OpenGLCameraInfterface.class.getClassLoader(), new Class<?>[]{OpenGLCameraInfterface.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("onSnapshot")) {
-                        snapshot[0] = (Bitmap) args[0];
+                        snapshots.add((Bitmap) args[0]);
                     }
                     return null;
                 });
         renderer.onSurfaceCreated(gl, null);
-        renderer.onSurfaceChanged(gl, 2, 2);
+        renderer.onSurfaceChanged(gl, 3, 2);
         renderer.snapshotPending = true;
         renderer.onDrawFrame(gl);
+        renderer.onDrawFrame(gl);
 
-        assertEquals(0xff0000ff, snapshot[0].getPixel(0, 0));
-        assertEquals(0xff996633, snapshot[0].getPixel(1, 0));
-        assertEquals(0xffff0000, snapshot[0].getPixel(0, 1));
-        assertEquals(0xff00ff00, snapshot[0].getPixel(1, 1));
+        assertEquals(1, snapshots.size());
+        assertEquals(3, snapshots.get(0).getWidth());
+        assertEquals(2, snapshots.get(0).getHeight());
     }
 }

@@ -9,10 +9,12 @@ import android.content.Intent;
 import com.coolkit.MainActivity;
 import com.coolkit.ReactHostExample;
 import com.coolkit.TestHost;
+import com.fenrofen.camera_utils.FenrofenCameraMethod;
 import com.fenrofen.camera_utils.SearchCameraUtils;
 import com.fenrofen.cloud.CameraCloudServer;
 import com.fenrofen.sdk.FenrofenSmartSdk;
 import com.fenrofen.sdk.UserRequestManager;
+import com.fenrofen.sdk.bean.CameraInfo;
 import com.mw.audio.api.impl.ConfigManager;
 
 import cn.jpush.android.api.JPushInterface;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FenrofenCameraModuleTest {
@@ -37,7 +40,7 @@ public class FenrofenCameraModuleTest {
     public void start() throws Exception {
         // A new process: no signed-in user or camera list held from an earlier test.
         for (Field field : new Field[]{UserRequestManager.class.getDeclaredField("mUserRequestManager"),
-                com.fenrofen.camera_utils.FenrofenCameraMethod.class.getDeclaredField("Instance")}) {
+                FenrofenCameraMethod.class.getDeclaredField("Instance")}) {
             field.setAccessible(true);
             field.set(null, null);
         }
@@ -83,6 +86,11 @@ public class FenrofenCameraModuleTest {
         assertEquals("alias" + cloud.user("dave").userID, JPushInterface.alias);
         call("loadAllDeviveByUser");
         assertEquals("resolve 2", await("resolve"));
+        // The cloud's camera and doorbell lists, cameras first.
+        List<CameraInfo> devices = FenrofenCameraMethod.getInstance(host.app).camerainfos;
+        assertEquals(String.valueOf(cloud.user("dave").devices.get(0).deviceID), devices.get(0).getDeviceID());
+        assertTrue(devices.get(0).isState());
+        assertEquals(4, devices.get(1).getDevTypeID());
     }
 
     @Test

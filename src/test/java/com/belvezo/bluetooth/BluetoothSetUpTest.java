@@ -18,14 +18,11 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.belvezo.bluetooth.coolkit.controller.CoolKitBLEPacket;
-import com.belvezo.bluetooth.opulinks.controller.BLEController;
 import com.coolkit.ReactHostExample;
 import com.coolkit.TestHost;
-import com.facebook.react.bridge.ReadableArray;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -245,23 +242,5 @@ public class BluetoothSetUpTest {
                 host.out.stream().filter(line -> line.startsWith("event receive")).toList());
         host.invoke("BLEReactModule", "stopSearchBroad", new JSONArray());
         assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getActiveScans().isEmpty());
-    }
-
-    @Test
-    public void startScanHandsTheNamedDevicesToTheScanCallBack() {
-        shadowOf(host.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        String[] names = {"OPL_lamp", "ck_plug", "headset"};
-        for (int i = 0; i < names.length; i++) {
-            BluetoothDevice device = adapter.getRemoteDevice("A4:C1:38:00:00:0" + i);
-            shadowOf(device).setName(names[i]);
-            shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -40 - i, i));
-        }
-        ReadableArray[] found = new ReadableArray[1];
-        BLEController.ScanCallBack callBack = devices -> found[0] = devices;
-        assertTrue(BLEPairUtils.getInstance().startScan(host.context, null, new String[]{"OPL_", "ck_"}, 2, callBack));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(2, found[0].size());
-        assertTrue(found[0].toString().contains("\"name\":\"OPL_lamp\",\"mac\":\"A4:C1:38:00:00:00\",\"rssi\":-40"));
-        assertTrue(found[0].toString().contains("ck_plug"));
     }
 }

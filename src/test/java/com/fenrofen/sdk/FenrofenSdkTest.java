@@ -13,9 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.fenrofen.cloud.CameraCloudServer;
-import com.fenrofen.sdk.bean.FenrofenDevice;
 import com.fenrofen.sdk.bean.UserInfo;
-import com.fenrofen.sdk.callback.IDevListCallback;
 import com.fenrofen.sdk.callback.ILoginCallback;
 import com.fenrofen.sdk.callback.IMessageCallback;
 import com.fenrofen.sdk.mqttUtils.MqttMangerUtils;
@@ -127,34 +125,6 @@ public class FenrofenSdkTest {
         FenrofenUser.getInstance().login("amy@example.com", "wrong horse", "86", "CN", this, loginCallback());
         await(() -> answer[0] != null);
         assertEquals(1017, answer[0]);
-    }
-
-    @Test
-    public void theDeviceListComesBackAsCameraInfoBeans() throws Exception {
-        cloud.addUser("bob", "");
-        CameraCloudServer.Device camera = cloud.addDevice("bob", "SN-CAM-1", "hall", 2, true);
-        cloud.addDevice("bob", "SN-BELL-1", "door", 4, false);
-        FenrofenUser.getInstance().loginWithUid("CN", "86", "bob", this, loginCallback());
-        await(() -> answer[0] != null);
-        final FenrofenDevice[] devices = new FenrofenDevice[1];
-        FenrofenUser.getInstance().getDevList(this, new IDevListCallback() {
-            @Override
-            public void onSuccess(FenrofenDevice fenrofenDevice) {
-                devices[0] = fenrofenDevice;
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                answer[1] = code;
-            }
-        });
-        await(() -> devices[0] != null);
-        assertEquals(1, devices[0].getIpcs().size());
-        assertEquals("SN-CAM-1", devices[0].getIpcs().get(0).getSnNum());
-        assertEquals(String.valueOf(camera.deviceID), devices[0].getIpcs().get(0).getDeviceID());
-        assertTrue(devices[0].getIpcs().get(0).isState());
-        assertEquals("SN-BELL-1", devices[0].getBells().get(0).getSnNum());
-        assertEquals(4, devices[0].getBells().get(0).getDevTypeID());
     }
 
     @Test

@@ -71,6 +71,9 @@ public class AndroidReactModuleTest {
         shadowOf(host.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         adapter.enable();
+        BluetoothDevice headset = adapter.getRemoteDevice("A4:C1:38:00:00:02");
+        shadowOf(headset).setName("headset");
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(headset, null, -30, 0));
         BluetoothDevice device = adapter.getRemoteDevice("A4:C1:38:00:00:01");
         shadowOf(device).setName("ck_plug");
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -40, 0));
