@@ -19,7 +19,11 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.util.LogUtil;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Queue;
 import java.util.UUID;
 
@@ -31,7 +35,7 @@ import java.util.UUID;
  * resolves true once notifications are on; it is rejected when the device drops the connection,
  * has no data service, or (as an unreachable device does) doesn't answer within CONNECT_TIMEOUT_MS.
  */
-public abstract class BleGattLink {
+public abstract class BleGattLink<K> {
     private static final String TAG = "BleGattLink";
     /** The Client Characteristic Configuration descriptor, which turns notifications on. */
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
@@ -47,6 +51,8 @@ public abstract class BleGattLink {
     private boolean writing;
     private int state = BluetoothProfile.STATE_DISCONNECTED;
     private ReactApplicationContext context;
+    /** The requests waiting for their answers, by the answer that settles each. */
+    protected final Map<K, Promise> pending = new HashMap<>();
 
     private final Runnable connectTimeout = new Runnable() {
         @Override
@@ -170,6 +176,30 @@ public abstract class BleGattLink {
             writeNext();
         }
         return true;
+    }
+
+    /**
+     * Sends a request's frame; the answer settles the promise, which replaces one still waiting for
+     * the same answer.
+     */
+    protected void request(K answer, byte[] frame, Promise promise) {
+        Promise earlier = pending.put(answer, promise);
+        if (earlier != null) {
+            earlier.reject("command replaced");
+        }
+        if (!send(frame)) {
+            pending.remove(answer);
+            promise.reject("not connected");
+        }
+    }
+
+    /** Drops every request still waiting for its answer. */
+    protected void rejectAll(String reason) {
+        List<Promise> waiting = new ArrayList<>(pending.values());
+        pending.clear();
+        for (Promise promise : waiting) {
+            promise.reject(reason);
+        }
     }
 
     /** A notification from the device, as it came. */

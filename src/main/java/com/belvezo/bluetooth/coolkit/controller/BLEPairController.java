@@ -8,16 +8,14 @@ import com.facebook.react.bridge.WritableMap;
 import com.util.LogUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The Wi-Fi set-up client for devices that speak CoolKitBLEPacket's frames (BLEPairModule), over
  * one GATT connection. Each request waits for the answer frame of its kind, which settles its
  * promise; a Wi-Fi scan gathers one SCAN_WIFI_RSP per network until SCAN_WIFI_END.
  */
-public class BLEPairController extends BleGattLink {
+public class BLEPairController extends BleGattLink<Integer> {
     private static final String TAG = "BLEPairController";
     /** How long the device scans for networks, in seconds. */
     private static final int SCAN_TIME = 5;
@@ -25,7 +23,6 @@ public class BLEPairController extends BleGattLink {
     private static final BLEPairController instance = new BLEPairController();
 
     /** The promise waiting for each answer frame, by its cmd id. */
-    private final Map<Integer, Promise> pending = new HashMap<>();
     private final List<CoolKitBLEPacket> wifiList = new ArrayList<>();
 
     public static BLEPairController getInstance() {
@@ -84,14 +81,7 @@ public class BLEPairController extends BleGattLink {
     }
 
     private void request(CoolKitBLEPacket packet, int answer, Promise promise) {
-        Promise earlier = pending.put(answer, promise);
-        if (earlier != null) {
-            earlier.reject("command replaced");
-        }
-        if (!send(packet.getBytes())) {
-            pending.remove(answer);
-            promise.reject("not connected");
-        }
+        request(answer, packet.getBytes(), promise);
     }
 
     @Override
@@ -152,13 +142,5 @@ public class BLEPairController extends BleGattLink {
     @Override
     protected synchronized void onClosed(String reason) {
         rejectAll(reason);
-    }
-
-    private void rejectAll(String reason) {
-        List<Promise> waiting = new ArrayList<>(pending.values());
-        pending.clear();
-        for (Promise promise : waiting) {
-            promise.reject(reason);
-        }
     }
 }

@@ -24,7 +24,7 @@ import java.util.Map;
  * fields settle the request's promise; it answers "scan_wifi" with one "scan_wifi" object per
  * network ({ssid, bssid, rssi, ...}) and then a "scan_wifi_end" object.
  */
-public class BLEController extends BleGattLink {
+public class BLEController extends BleGattLink<String> {
     private static final String TAG = "BLEController";
     private static final String SCAN_WIFI = "scan_wifi";
     private static final String SCAN_WIFI_END = "scan_wifi_end";
@@ -41,7 +41,6 @@ public class BLEController extends BleGattLink {
 
     private static final BLEController instance = new BLEController();
 
-    private final Map<String, Promise> pending = new HashMap<>();
     private final List<Map<String, Object>> wifiList = new ArrayList<>();
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
 
@@ -105,14 +104,7 @@ public class BLEController extends BleGattLink {
             promise.reject(e.getMessage());
             return;
         }
-        Promise earlier = pending.put(answer, promise);
-        if (earlier != null) {
-            earlier.reject("command replaced");
-        }
-        if (!send((message + "\n").getBytes(StandardCharsets.UTF_8))) {
-            pending.remove(answer);
-            promise.reject("not connected");
-        }
+        request(answer, (message + "\n").getBytes(StandardCharsets.UTF_8), promise);
     }
 
     @Override
@@ -160,13 +152,5 @@ public class BLEController extends BleGattLink {
     protected synchronized void onClosed(String reason) {
         received.reset();
         rejectAll(reason);
-    }
-
-    private void rejectAll(String reason) {
-        List<Promise> waiting = new ArrayList<>(pending.values());
-        pending.clear();
-        for (Promise promise : waiting) {
-            promise.reject(reason);
-        }
     }
 }

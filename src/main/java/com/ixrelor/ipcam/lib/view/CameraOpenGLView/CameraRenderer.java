@@ -109,8 +109,8 @@ public class CameraRenderer implements GLSurfaceView.Renderer {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, texture);
         GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "frame"), 0);
-        attribute("position", 0);
-        attribute("texCoord", 2);
+        YuvRenderer.attribute(program, vertices, "position", 0);
+        YuvRenderer.attribute(program, vertices, "texCoord", 2);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         if (snapshotRequested) {
             snapshotRequested = false;
@@ -118,12 +118,5 @@ public class CameraRenderer implements GLSurfaceView.Renderer {
                 listener.onSnapshot(YuvRenderer.readPixels(viewWidth, viewHeight));
             }
         }
-    }
-
-    private void attribute(String name, int offset) {
-        int location = GLES20.glGetAttribLocation(program, name);
-        vertices.position(offset);
-        GLES20.glVertexAttribPointer(location, 2, GLES20.GL_FLOAT, false, 16, vertices);
-        GLES20.glEnableVertexAttribArray(location);
     }
 }

@@ -93,8 +93,8 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
         plane(0, "y", 0, frameWidth, frameHeight);
         plane(1, "u", frameWidth * frameHeight, frameWidth / 2, frameHeight / 2);
         plane(2, "v", frameWidth * frameHeight + quarter, frameWidth / 2, frameHeight / 2);
-        attribute("position", 0);
-        attribute("texCoord", 2);
+        attribute(program, vertices, "position", 0);
+        attribute(program, vertices, "texCoord", 2);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         if (snapshotRequested) {
             snapshotRequested = false;
@@ -112,7 +112,8 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
         GLES20.glUniform1i(GLES20.glGetUniformLocation(program, name), unit);
     }
 
-    private void attribute(String name, int offset) {
+    /** Points the program's attribute at the interleaved x, y, s, t vertices, from offset on. */
+    static void attribute(int program, FloatBuffer vertices, String name, int offset) {
         int location = GLES20.glGetAttribLocation(program, name);
         vertices.position(offset);
         GLES20.glVertexAttribPointer(location, 2, GLES20.GL_FLOAT, false, 16, vertices);
