@@ -16,12 +16,13 @@ public class GlTexture {
     private boolean created = false;
 
     /**
-     * Deletes the current id even if createTexture never ran (id 0) and leaves created true, so a
-     * later createTexture will not regenerate.
+     * Deletes the current id even if createTexture never ran (id 0) and clears created, so a
+     * later createTexture will regenerate.
      */
     public void deleteTexture() {
         int[] deleteTextures = {textureId};
         GLES30.glDeleteTextures(1, deleteTextures, 0);
+        created = false;
     }
 
     public int getTextureId() {
