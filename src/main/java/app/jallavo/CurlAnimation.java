@@ -107,7 +107,6 @@ public class CurlAnimation extends PageAnimation {
                 // slow rotation while idle
                 double dx = -width / 4.0d / 50.0 / 4.0;
                 yaw = (float) (yaw - dx / width * 3.14);
-                lastScrollX = scroller.getCurrX();
             }
         }
     }
