@@ -62,10 +62,11 @@ public class TransformMatrix {
         // A fresh array on every call, so callers may keep it without later changes affecting it.
         float[] result = new float[16];
         //Multiply in reverse order -> model -> view -> projection
-        Matrix.multiplyMM(result,0, viewMatrix,0, modelMatrix,0);
-        // multiplyMM with result as both input and output is used in place here; the combined
+        float[] viewModel = new float[16];
+        Matrix.multiplyMM(viewModel,0, viewMatrix,0, modelMatrix,0);
+        // multiplyMM output is kept apart from its inputs here; the combined
         // matrix is projection * view * model.
-        Matrix.multiplyMM(result,0, projectionMatrix,0,result,0);
+        Matrix.multiplyMM(result,0, projectionMatrix,0,viewModel,0);
         return result;
     }
 
