@@ -170,7 +170,7 @@ public class MdnsModule extends ReactContextBaseJavaModule {
     /**
      * 创建JMdns
      */
-    private void createJMdns(String serviceType) {
+    private synchronized void createJMdns(String serviceType) {
 
         // Scanning a type that is already running closes the old instance first, so listeners are
         // never doubled.
@@ -202,7 +202,7 @@ public class MdnsModule extends ReactContextBaseJavaModule {
     /**
      * 根据type删除对应JMdns
      */
-    private void clearJMdnsByType(String type) {
+    private synchronized void clearJMdnsByType(String type) {
         if (0 == mJMDNSMap.size()) {
             return;
         }
