@@ -56,7 +56,7 @@ public class BleBroadCast {
     }
 
     private void initBleAdapter() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mBlueToothAdapter = ((android.bluetooth.BluetoothManager) mContext.getSystemService("bluetooth")).getAdapter();
         }
     }
