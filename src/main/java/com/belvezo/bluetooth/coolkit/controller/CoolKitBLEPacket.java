@@ -116,8 +116,8 @@ public class CoolKitBLEPacket {
         // Sent as a single byte, so the value must stay within 0..255 to survive the cast.
         packet.timeout = 20;
         packet.password = password;
-        packet.password_length = password.length();
-        packet.data_length = 1 + 1 + 1 + 6 + password.length();
+        packet.password_length = password.getBytes(Charset.forName("UTF-8")).length;
+        packet.data_length = 1 + 1 + 1 + 6 + packet.password_length;
         return packet;
     }
 
@@ -130,13 +130,13 @@ public class CoolKitBLEPacket {
                 ",connected:" + connected);
         CoolKitBLEPacket packet = new CoolKitBLEPacket();
         packet.cmd_id = PDU_TYPE_CMD_HIDDEN_WIFI_AP_CONNECT_REQ;
-        packet.ssid_length = ssid.length();
+        packet.ssid_length = ssid.getBytes(Charset.forName("UTF-8")).length;
         packet.ssid = ssid;
         packet.connected = connected;
         packet.timeout = 20;
         packet.password = password;
-        packet.password_length = password.length();
-        packet.data_length = 1 + ssid.length() + 1 + 1 + 1 + password.length();
+        packet.password_length = password.getBytes(Charset.forName("UTF-8")).length;
+        packet.data_length = 1 + packet.ssid_length + 1 + 1 + 1 + packet.password_length;
         return packet;
     }
 
