@@ -54,8 +54,11 @@ public class YkanSDKManager {
             giz.setApp_secret(appSecretKey);
             giz.setProduct_key(productKey);
             giz.setProduct_secret(productSecret);
-            gosDeploy.setGiz(new JsonParser().parseToObjecta(giz, Giz.class));
+            String json = new JsonParser().parseToObjecta(giz, Giz.class);
+            gosDeploy.setGiz(json);
+            gosDeploy.readJSON(json);
         }
+        startGizSDK(ctx, gosDeploy);
         MessageCenter.getInstance(ctx);//初始化通信
         DeviceManager deviceManager = DeviceManager.instanceDeviceManager(ctx);
         deviceManager.setProductKeyList(gosDeploy.getProductKeyList(), gosDeploy.getPrductSecret());
