@@ -90,7 +90,13 @@ public class YkanIRInterfaceImpl {
 		try {
 			result = JSON.parseObject(get(url), type);
 		} catch (HttpError e) {
-			listener.onFail(JSON.parseObject(e.body, YKError.class));
+			YKError error;
+			try {
+				error = JSON.parseObject(e.body, YKError.class);
+			} catch (JSONException je) {
+				error = null;
+			}
+			listener.onFail(error != null ? error : new YKError("-1", String.valueOf(e)));
 			return;
 		} catch (IOException | JSONException e) {
 			listener.onFail(new YKError("-1", String.valueOf(e)));
