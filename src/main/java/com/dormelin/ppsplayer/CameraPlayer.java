@@ -331,7 +331,7 @@ public class CameraPlayer {
 				if (ret == 0) {
 					listener.PPSuccessHandler("changG711u2WAV success!");
 				} else {
-					listener.PPSuccessHandler("g711u文件不存在,或wav文件创建失败");
+					listener.PPFailureError("g711u文件不存在,或wav文件创建失败");
 				}
 			}
 		}).start();
@@ -720,7 +720,6 @@ public class CameraPlayer {
 				mstatus|=Logined;
 				String msg=CameraMsg.createMsg("connectIPC success"
 						,PPSPLAYER_OK);
-				listener.PPSuccessHandler(msg);
 
 				//成功登录，清除快速断开标记
 				setquickdisconnecttag(lHandle,0);
@@ -1943,6 +1942,8 @@ public class CameraPlayer {
 					int[] day_list = SearchVideoByMonth(year, month,videoid);
 					if(day_list==null)
 					{
+						String msg=CameraMsg.createMsg("SearchVideoByMonth failed",PPSPLAYER_REQUEST_FAILED);
+						listener.PPFailureError(msg);
 						isSearchMonth=false;
 						return;
 					}
@@ -3995,6 +3996,7 @@ public class CameraPlayer {
 				int ret = startVoice(lHandle, Build.MANUFACTURER, Build.MODEL); //开始语音对讲
 				String msg = null;
 				if (ret < 0) {
+					record.stopRecord();
 					msg = CameraMsg.createMsg("startvoicetalk failed,errorcode:" + ret, PPSPLAYER_REQUEST_FAILED);
 					listener.PPFailureError(msg);
 					isVoicing = false;
