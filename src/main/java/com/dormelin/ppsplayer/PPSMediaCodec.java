@@ -117,7 +117,7 @@ public class PPSMediaCodec {
         }
     }
 
-    public void update(int remaining){
+    public synchronized void update(int remaining){
         // Reads from the shared buffer; data is dropped while no stream is playing.
         if (streamplayingFlag) {
             streamdecoder.update(buffer,remaining);
