@@ -266,9 +266,9 @@ public class PPSStreamDecoderCore implements Runnable{
     public synchronized void update(ByteBuffer vb,int remaining){
         try {
             if (!isPlaying){return;}
-            mremaining=remaining;
-            // Units are cut from the backing array from arrayOffset to remaining; for a buffer
-            // from allocateDirect this offset is 0.
+            mremaining=vb.arrayOffset()+remaining;
+            // Units are cut from the backing array from arrayOffset to arrayOffset plus remaining;
+            // for a buffer from allocateDirect this offset is 0.
             mstartIndex=vb.arrayOffset();
             mnextFrameStart=0;
             // Each unit is copied twice, into a heap buffer and then into the codec input slot.
