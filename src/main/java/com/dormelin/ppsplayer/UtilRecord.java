@@ -43,12 +43,17 @@ public class UtilRecord {
     }
 
     public void startRecord() {
-        isRecording = true;
         if (thread != null) {
-            // Only interrupts the old thread; it keeps running while isRecording is true, so two
-            // loops can share one AudioRecord.
+            // Stops the old loop and waits for it to end, so only one loop uses the AudioRecord.
+            isRecording = false;
             thread.interrupt();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
+        isRecording = true;
         thread = new Thread(recordRunable);
         thread.setName("VoiceRecord");
         thread.start();
@@ -106,9 +111,10 @@ public class UtilRecord {
                             sensor = value;
                         }
                     }
-                    // Called before the null check just below, so a missing listener throws here;
-                    // the outer catch then ends the thread silently.
-                    onRecordListener.volume(sensor);
+                    // Only reported when a listener is set.
+                    if (onRecordListener != null) {
+                        onRecordListener.volume(sensor);
+                    }
 
                     //输出到监听器，不足320的数据攒满后再发送
                     if (-3 != bufferRecNum && onRecordListener != null) {
