@@ -84,7 +84,7 @@ public class RNReactNativeCkMdnsModule extends ReactContextBaseJavaModule {
      * 停止搜索
      */
     @ReactMethod
-    public void stop(){
+    public synchronized void stop(){
         if(rnCKMdnsJmDNS!=null){
             try {
                 rnCKMdnsJmDNS.close();
