@@ -195,8 +195,7 @@ public class FenrofenCameraMethod {
             @Override
             public void onError(int i, String s) {
                 LogUtil.log(TAG, "获取Token失败:" + i + " s:" + s);
-                // Only codes 1023 and -1 retry through login; for other codes the promise is never
-                // settled.
+                // Only codes 1023 and -1 retry through login; other codes reject the promise.
                 if (i == 1023 || i == -1) {
                     LoginWithUID(new LoginFenrofenCallBack() {
                         @Override
@@ -212,6 +211,8 @@ public class FenrofenCameraMethod {
                             }
                         }
                     });
+                } else {
+                    promise.reject("10000", "创建二维码失败");
                 }
             }
         });
@@ -994,7 +995,11 @@ public class FenrofenCameraMethod {
 
     public void changedName(String sn, String name, Promise promise) {
         CameraInfo cameraInfo = checkIsCurrentCamera(sn);
-        // No null check here: an sn missing from camerainfos throws inside getDeviceType.
+        // An sn missing from camerainfos rejects the promise.
+        if (cameraInfo == null) {
+            promise.reject("100010", "修改设备名称失败");
+            return;
+        }
         int deviceType = getDeviceType(cameraInfo);
         FenrofenUser.getInstance().renameDeviceNickname(cameraInfo.getDeviceID(), deviceType, name, FenrofenCameraMethod.this, new IResultCallback() {
             @Override
