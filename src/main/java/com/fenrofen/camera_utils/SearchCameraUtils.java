@@ -83,6 +83,7 @@ public class SearchCameraUtils implements CameraPlayerListener {
      * receiving each found device in PPSuccessHandler.
      */
     public void start(int mode) {
+        hashMap = new HashMap<>();
         if (bSend){
             Log.i(TAG, "mCameraPlayer.monitor"  );
             mCameraPlayer.monitor(mSSID, mPwd, mWifiMode);
@@ -153,8 +154,7 @@ public class SearchCameraUtils implements CameraPlayerListener {
                     String uuid = baseDeviceInfo.getDeviceUUID();
                     String deviceid = baseDeviceInfo.getDeviceID();
                     String nickname = baseDeviceInfo.getDeviceName();
-                    // hashMap holds only the most recently found device, so isBell is true only
-                    // for an SN matching that last entry.
+                    // hashMap holds every device found since the search started, keyed by SN.
                     boolean isBell =  "bell".equals(hashMap.get(sn));
                     Log.i(TAG, "当前设备是门铃?:" + isBell + " ,hashMap.get(sn):" + hashMap.get(sn));
                     mm.putString("sn", sn);
@@ -195,9 +195,6 @@ public class SearchCameraUtils implements CameraPlayerListener {
             CameraInfo baseDeviceInfo;
             baseDeviceInfo = getBaseDeviceInfo(baseJSONObject);
 
-            // Rebuilt per hit, dropping categories of earlier devices before this one's status
-            // returns.
-            hashMap = new HashMap<>();
             // A capability that is empty or not JSON throws here, so the device is skipped without
             // a status check.
             JSONObject jsonObject = new JSONObject(baseDeviceInfo.getCapability());
