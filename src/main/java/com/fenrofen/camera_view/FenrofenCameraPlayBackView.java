@@ -238,6 +238,7 @@ public class FenrofenCameraPlayBackView extends RelativeLayout {
     public void play(){
         // The timeout is armed even if not logged in; the failure message does not remove it, so
         // it can still fire videoSourceEmpty later.
+        countDownTime = 0;
         doTimeCountDown();
         if (mCameraPlayer.IsLogined()) {
             mCameraPlayer.startPlaybackSd3(mView, alarmTime, new CameraPlayerListener() {
@@ -277,8 +278,7 @@ public class FenrofenCameraPlayBackView extends RelativeLayout {
      * 每秒计数一次，超过12次仍未播放成功则视为未找到视频源
      */
     private void doTimeCountDown() {
-        // The counter resets only here, so a later play continues from the ticks an earlier
-        // attempt left behind.
+        // The counter resets here at the limit, and play resets it for each new attempt.
         if (countDownTime > 12){
             mUIHandler.sendEmptyMessage(MSG_VIDEO_RESOURCE_EMPTY);
             countDownTime = 0;
@@ -297,6 +297,7 @@ public class FenrofenCameraPlayBackView extends RelativeLayout {
             @Override
             public void onError(int code, String error) {
                 Log.i(TAG,  "初始化时唤醒门铃失败:" + error );
+                mUIHandler.sendEmptyMessage(MSG_CONNECT_IPC_FAILED);
             }
 
             @Override
