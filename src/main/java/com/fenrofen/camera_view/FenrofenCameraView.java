@@ -610,6 +610,10 @@ public class FenrofenCameraView extends RelativeLayout {
     public void stop() {
 
 
+        if (mCameraPlayer == null) {
+            Log.i(TAG,"调用stop,但是CameraPlayer为空");
+            return;
+        }
         Log.i(TAG,"调用stop:"+mCameraPlayer.IsLogined());
         // Everything below runs only while the IPC link is up. Talk and recording are stopped
         // before preview stops. The link is dropped only after preview stops successfully, and the
