@@ -518,6 +518,7 @@ public class UserRequestManager implements ServerUrl {
                             }
                         }
                     }
+                    removeUser();
                 } else if (o.getResultCode() == 1023) {
                     callback.onSuccess();
                     if (MqttMangerUtils.getInstance().getConnection() != null) {
@@ -881,14 +882,14 @@ public class UserRequestManager implements ServerUrl {
         params.put("mac", addCamera.getMac());
         params.put("produceAuth", addCamera.getProduceAuth());
         params.put("snNum", addCamera.getSnNum());
-        TextUtils.isEmpty(addCamera.getDeviceName());
-        params.put("deviceName", addCamera.getSnNum());
+        params.put("deviceName", TextUtils.isEmpty(addCamera.getDeviceName()) ? addCamera.getSnNum() : addCamera.getDeviceName());
         params.put("timeZone", timeZone);
         params.put("region", id);
         if (addCamera.getTp() != null && !addCamera.getTp().isEmpty()) {
             params.put("tp", addCamera.getTp());
         } else {
             callback.onError(-1, "tp is null");
+            return;
         }
 
         PostRequest request = OkGo.post(FenrofenSmartSdk.getInstance().apiServer + "/ppstrongs/addDeviceByUserID.action");
