@@ -27,7 +27,7 @@ public class BaseJSONArray extends JSONArray {
             return super.get(index);
         } catch (JSONException e) {
             e.printStackTrace();
-            return index;
+            return null;
         }
     }
 
@@ -47,7 +47,7 @@ public class BaseJSONArray extends JSONArray {
             return super.getDouble(index);
         } catch (JSONException e) {
             e.printStackTrace();
-            return index;
+            return Double.NaN;
         }
     }
 
@@ -57,7 +57,7 @@ public class BaseJSONArray extends JSONArray {
             return super.getInt(index);
         } catch (JSONException e) {
             e.printStackTrace();
-            return index;
+            return 0;
         }
     }
 
@@ -90,7 +90,7 @@ public class BaseJSONArray extends JSONArray {
             return super.getLong(index);
         } catch (JSONException e) {
             e.printStackTrace();
-            return index;
+            return 0L;
         }
     }
 
