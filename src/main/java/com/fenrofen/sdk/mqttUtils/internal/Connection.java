@@ -6,7 +6,7 @@ import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * One MQTT client connection to the broker: connects, subscribes to a topic once connected, and
  * hands each arriving message to its listeners.
  */
-public class Connection implements MqttCallback {
+public class Connection implements MqttCallbackExtended {
     private final MqttAsyncClient client;
     private final MqttConnectOptions options;
     private final String subTopic;
@@ -73,6 +73,17 @@ public class Connection implements MqttCallback {
     @Override
     public void connectionLost(Throwable cause) {
         connecting = false;
+    }
+
+    @Override
+    public void connectComplete(boolean reconnect, String serverURI) {
+        if (reconnect && subTopic != null && !subTopic.isEmpty()) {
+            try {
+                client.subscribe(subTopic, 1);
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
