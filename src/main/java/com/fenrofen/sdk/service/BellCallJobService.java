@@ -29,6 +29,7 @@ public class BellCallJobService extends JobService {
      * has run.
      */
     private static volatile Service mBellCallJobService = null;
+    private static BellCallReceiver sBellCallReceiver = null;
     public static SoundPool soundPool;
     public static int soundID;
 
@@ -43,9 +44,13 @@ public class BellCallJobService extends JobService {
         mBellCallJobService = this;
         Message msg = Message.obtain(mHandler, MESSAGE_ID_TASK, params);
         mHandler.sendMessage(msg);
-        // A new receiver is registered on every job start and never unregistered, so repeated
-        // starts add duplicate receivers.
+        // A new receiver is registered on every job start; the one from the previous start is
+        // unregistered first, so only one receiver stays registered.
+        if (sBellCallReceiver != null) {
+            LocalBroadcastManager.getInstance(BellCallJobService.this).unregisterReceiver(sBellCallReceiver);
+        }
         BellCallReceiver bellCallReceiver = new BellCallReceiver();
+        sBellCallReceiver = bellCallReceiver;
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("fenrofen.bell.call");
