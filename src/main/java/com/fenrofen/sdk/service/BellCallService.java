@@ -31,11 +31,12 @@ public class BellCallService extends Service {
     static final int MSG_WAKEUP_SCREEN = 0x1001;
     public static SoundPool soundPool;
     public static int soundID;
+    private BellCallService.BellCallReceiver bellCallReceiver;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        BellCallService.BellCallReceiver bellCallReceiver = new BellCallService.BellCallReceiver();
+        bellCallReceiver = new BellCallService.BellCallReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("fenrofen.bell.call");
         LocalBroadcastManager.getInstance(BellCallService.this).registerReceiver(bellCallReceiver, intentFilter);
@@ -71,9 +72,11 @@ public class BellCallService extends Service {
             NotificationManager manager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
             manager.cancel(NOTICE_ID);
         }
-        // Calls onCreate directly to re-register the receiver and restart; this does not create a
-        // new service instance.
-        onCreate();
+        // Unregisters the receiver registered in onCreate.
+        if (bellCallReceiver != null) {
+            LocalBroadcastManager.getInstance(BellCallService.this).unregisterReceiver(bellCallReceiver);
+            bellCallReceiver = null;
+        }
 
     }
 
