@@ -462,15 +462,15 @@ public class JsonUtil {
             alarmMessageTime.StartMinute = Integer.valueOf(date.substring(10, 12));
             alarmMessageTime.StartSecond = Integer.valueOf(date.substring(12, 14));
             alarmMessageTime.recordType = AlarmMessageTime.TYPE_VISIT;
-            // A bell entry goes before the first entry whose hour, minute and second are each
-            // greater than or equal to its own. If no entry meets that, it goes at the end, and
+            // A bell entry goes before the first entry whose time of day is later than or equal
+            // to its own. If no entry meets that, it goes at the end, and
             // into an empty list it is simply added.
             if (results.size() > 0) {
                 for (int j = 0; j < results.size(); j++) {
                     int hour = results.get(j).StartHour;
                     int min = results.get(j).StartMinute;
                     int sec = results.get(j).StartSecond;
-                    if (newhour <= hour && newmin <= min && newse <= sec) {
+                    if (newhour * 3600 + newmin * 60 + newse <= hour * 3600 + min * 60 + sec) {
                         // Inserting shifts later entries right, so the loop must stop at once; the
                         // break also stops the bell entry being added a second time.
                         results.add(j, alarmMessageTime);
