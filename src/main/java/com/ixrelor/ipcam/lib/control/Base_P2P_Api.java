@@ -25,7 +25,7 @@ public class Base_P2P_Api {
     protected int lastStatus = -1;
     protected int status = 1;
     /**
-     * Holds at most 20 commands; add in sendCmd throws IllegalStateException when it is full.
+     * Holds at most 20 commands; sendCmd returns false when it is full.
      */
     protected ArrayBlockingQueue<CMD_Head> commandQueue = new ArrayBlockingQueue<>(20);
     protected Thread recvThread = null;
@@ -99,7 +99,7 @@ public class Base_P2P_Api {
         this.connectThread = new Thread() {
             @Override
             public void run() {
-                while (Base_P2P_Api.this.keepConnecting) {
+                while (Base_P2P_Api.this.keepConnecting && Base_P2P_Api.this.connectThread == this) {
                     try {
                         if (Base_P2P_Api.this.status != 2) {
                             // Status 1 is published before the blocking connect, so listeners see
@@ -181,8 +181,8 @@ public class Base_P2P_Api {
         if (this.commandQueue == null) {
             return false;
         } else {
-            // add throws rather than returning false when the queue is full.
-            boolean bRes = this.commandQueue.add(param);
+            // offer returns false when the queue is full.
+            boolean bRes = this.commandQueue.offer(param);
             return bRes;
         }
     }
@@ -284,7 +284,10 @@ public class Base_P2P_Api {
                     while (true) {
                         if (!Base_P2P_Api.this.isReadingVideo) {
                             if (Base_P2P_Api.this.frameQueue.size() > 0) {
-                                Base_P2P_Api.this.frameQueue.clear();
+                                FrameBuffer dropped;
+                                while ((dropped = Base_P2P_Api.this.frameQueue.poll()) != null) {
+                                    Base_P2P_Api.this.unLockFrame(dropped);
+                                }
                                 Log.i("test_new_decode", "11111 hhhhhh----33333:");
                             }
 
@@ -350,18 +353,23 @@ public class Base_P2P_Api {
                                         return;
                                     } else {
                                         this.unLockFrame(frame);
+                                        return;
                                     }
                                 } else {
                                     this.unLockFrame(frame);
+                                    return;
                                 }
                             }
 
                             if (this.outWidth > 0 && this.outHeight > 0 && this.frameChangeListener != null) {
                                 this.frameChangeListener.sendRawBuf(this, frame);
                                 this.unLockFrame(frame);
+                            } else {
+                                this.unLockFrame(frame);
                             }
                             break;
                         default:
+                            this.unLockFrame(frame);
                             break;
                     }
                     break;
