@@ -402,11 +402,11 @@ public class IpCamManager {
     }
 
     /**
-     * Status 2 is treated as the state where no disconnect is needed. In every other state the
+     * Status 0 is treated as the state where no disconnect is needed. In every other state the
      * status is set to 1 before disconnecting.
      */
     public static void disConnect(Base_P2P_Api api) {
-        if (api.getConnectStatus() != 2) {
+        if (api.getConnectStatus() != 0) {
             api.status = 1;
             api.disConnect();
         }
