@@ -158,7 +158,7 @@ public class IpCamP2pSession extends Base_P2P_Api {
 
         if (this.sid >= 0 && this.avIndex < 0) {
             int[] servtype = new int[1];
-            Log.i("MMMMB", "get pw = " + pwd + "---m_PW = " + this.password + "---m_service = " + this.serviceType[0] + "---nAvResend = " + servtype + "----m_AVChannel = " + this.avChannel);
+            Log.i("MMMMB", "m_service = " + this.serviceType[0] + "---nAvResend = " + servtype + "----m_AVChannel = " + this.avChannel);
             this.avIndex = AVAPIs.avClientStart2(this.sid, "admin", this.password, 30, this.serviceType, this.avChannel, servtype);
             if (this.avIndex == -20015 || this.avIndex == -20016 || this.avIndex == -23 || this.avIndex == -22 || this.avIndex == -20011 || this.avIndex == -20002) {
                 AVAPIs.avClientExit(this.sid, 0);
@@ -577,7 +577,7 @@ public class IpCamP2pSession extends Base_P2P_Api {
                         int processCount = 0;
 
                         while(IpCamP2pSession.this.speakEnabled) {
-                            if (IpCamP2pSession.this.speakIndex < 0) {
+                            if (IpCamP2pSession.this.speakIndex < 0 || speak == null) {
                                 try {
                                     Thread.sleep(100L);
                                 } catch (Exception e) {
@@ -630,7 +630,7 @@ public class IpCamP2pSession extends Base_P2P_Api {
         }
 
         // reached when disabling, or when the record thread is still alive
-        this.speakEnabled = false;
+        this.speakEnabled = isEnable;
     }
 
     public void setLiveInfoListener(RealLiveInfoInterface listener) {
@@ -809,7 +809,6 @@ public class IpCamP2pSession extends Base_P2P_Api {
                         byte[] header = new byte[24];
                         int[] index = new int[1];
                         byte[] bPCMBuffer2 = new byte[1024];
-                        byte[] bSendBuffer = new byte[160];
                         List<Byte> analog2AppList = new ArrayList<>();
                         byte[] bTempAudio = null;
                         boolean flag = true;
@@ -873,7 +872,7 @@ public class IpCamP2pSession extends Base_P2P_Api {
 
                                     if (IpCamP2pSession.this.mp4Recording) {
                                         com.lib.icare.mp4.FrameBuffer mp4Buff = new com.lib.icare.mp4.FrameBuffer();
-                                        mp4Buff.data = bSendBuffer;
+                                        mp4Buff.data = bTempAudio;
                                         mp4Buff.length = 1;
                                         IpCamP2pSession.this.mp4FrameQueue.offer(mp4Buff);
                                     }
@@ -885,7 +884,7 @@ public class IpCamP2pSession extends Base_P2P_Api {
                                         List<Byte> tempList = analog2AppList.subList(0, 320);
                                         bTempAudio = Bytes.toArray(tempList);
                                         if (IpCamP2pSession.this.echoCancelActive) {
-                                            for(int i = 0; size >= 160; size -= 160) {
+                                            for(int i = 0, chunk = bTempAudio.length; chunk >= 160; chunk -= 160) {
                                                 byte[] bSendBufferTmp = Arrays.copyOfRange(bTempAudio, i * 160, i * 160 + 160);
                                                 int ret = EchoCancel.vad(bSendBufferTmp, bSendBufferTmp.length);
                                                 if (ret == 1) {
@@ -930,7 +929,7 @@ public class IpCamP2pSession extends Base_P2P_Api {
         }
 
         // reached when disabling, or when the playback thread is still alive
-        this.audioPlayEnabled = false;
+        this.audioPlayEnabled = isEnable;
     }
 
     public void startMp4Recording(boolean enable, String path, int width, int height) {
@@ -1023,7 +1022,9 @@ public class IpCamP2pSession extends Base_P2P_Api {
                         try {
                             this.lock.wait(1000L);
                             IpCamP2pSession.this.fps = this.frameCount;
-                            IpCamP2pSession.this.liveInfoListener.onUpdateFpsAndOnlines(this.frameCount, this.onlineCount, this.byteCount / 1024 * 8);
+                            if (IpCamP2pSession.this.liveInfoListener != null) {
+                                IpCamP2pSession.this.liveInfoListener.onUpdateFpsAndOnlines(this.frameCount, this.onlineCount, this.byteCount / 1024 * 8);
+                            }
                             this.frameCount = 0;
                             this.byteCount = 0;
                         } catch (InterruptedException e) {
