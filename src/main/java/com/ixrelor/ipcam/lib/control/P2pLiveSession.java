@@ -90,6 +90,8 @@ public class P2pLiveSession extends Base_P2P_Api {
                         }
                     } catch (InterruptedException e) {
                         return;
+                    } catch (NegativeArraySizeException | OutOfMemoryError e) {
+                        Log.w(TAG, base_did + " bad command length", e);
                     }
                 }
             }
@@ -201,7 +203,7 @@ public class P2pLiveSession extends Base_P2P_Api {
     }
 
     /** Playback frames are also written, as they arrive, to the named file while downloading. */
-    public void startDownload(boolean download, String name) {
+    public synchronized void startDownload(boolean download, String name) {
         if (download) {
             BufferedFileWriter writer = new BufferedFileWriter();
             writer.open(name);
@@ -325,8 +327,10 @@ public class P2pLiveSession extends Base_P2P_Api {
                     }
                     frame.length = size;
                     frame.index = 0;
-                    if (downloadWriter != null) {
-                        downloadWriter.write(Arrays.copyOf(frame.data, size));
+                    synchronized (P2pLiveSession.this) {
+                        if (downloadWriter != null) {
+                            downloadWriter.write(Arrays.copyOf(frame.data, size));
+                        }
                     }
                     if (recording) {
                         MP4Util.mp4VEncode(Arrays.copyOf(frame.data, size), size, fps);
