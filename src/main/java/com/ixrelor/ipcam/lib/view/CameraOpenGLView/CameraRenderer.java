@@ -100,10 +100,12 @@ public class CameraRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public synchronized void onDrawFrame(GL10 gl) {
-        if (surfaceTexture == null || paused) {
+        if (surfaceTexture == null || (paused && !snapshotRequested)) {
             return;
         }
-        surfaceTexture.updateTexImage();
+        if (!paused) {
+            surfaceTexture.updateTexImage();
+        }
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(program);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
