@@ -314,7 +314,7 @@ public class OpenGLCameraView extends GLSurfaceView implements
     private PageAnimation mCurrentMode;
 
     /**
-     * After a decode failure the old codec is not stopped. A new one is created and configured on
+     * After a decode failure the old codec is released. A new one is created and configured on
      * the existing output surface.
      */
     private void reConfigDecoder(int width, int height) {
@@ -326,6 +326,7 @@ public class OpenGLCameraView extends GLSurfaceView implements
                 decoder.flush();
                 decoder.stop();
             } else {
+                decoder.release();
                 decoder = MediaCodec.createDecoderByType(MIME_TYPE);
                 Log.i("55555 hhhhhh", "RESET DECODE");
             }
