@@ -157,12 +157,13 @@ public class TextureCameraView extends TextureView implements TextureView.Surfac
             if (decoder != null) {
                 Log.i("aaaa", "OLD:" + m_dataWidth + "NEW:" + width);
 
-                // After a decode failure the old codec is not flushed or stopped. A new decoder is
-                // created instead and configured on the same output surface.
+                // After a decode failure the old codec is released. A new decoder is created
+                // instead and configured on the same output surface.
                 if (!decode_fail) {
                     decoder.flush();
                     decoder.stop();
                 } else {
+                    decoder.release();
                     decoder = MediaCodec.createDecoderByType(MIME_TYPE);
                     Log.i("55555 hhhhhh", "RESET DECODE");
                 }
@@ -305,9 +306,8 @@ public class TextureCameraView extends TextureView implements TextureView.Surfac
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         Log.i("onSurfaceTextureAvailab", "onSurfaceTextureDestroyed => ");
-        // Returning false tells TextureView that this class, not the view, is responsible for
-        // releasing the texture.
-        return false;
+        // Returning true tells TextureView to release the texture itself.
+        return true;
     }
 
     @Override
