@@ -80,6 +80,7 @@ public class JavaAudioManager implements AudioDevice {
         }
         if (!audioInput.start(sampleRate, frameMs, new FrameForwarder(this), new VqeForwarder(this))) {
             Log.e(logTag, "open audio device for input failed!");
+            audioOutput.stop();
             return -1;
         }
         opened = true;
