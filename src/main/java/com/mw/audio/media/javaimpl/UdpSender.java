@@ -53,9 +53,9 @@ final class UdpSender implements Runnable {
 				}
 			}
 			synchronized (this.queue) {
-				// The lock is released between the wait and the removal, and removeFirst throws on
-				// an empty queue.
-				item = (Pair) this.queue.removeFirst();
+				// The lock is released between the wait and the removal, so the queue may be empty
+				// here; poll then returns null.
+				item = (Pair) this.queue.poll();
 			}
 			if (item != null)
 				try {
