@@ -81,9 +81,8 @@ public class UdpTransport implements ITransport {
 		receiver = new UdpReceiver(socket, frameListener);
 		receiverThread = new Thread(receiver);
 		receiverThread.start();
-		// Returns false even on success, so callers cannot tell success from failure by the
-		// result.
-		return false;
+		// Returns true once the sender and receiver threads have started.
+		return true;
 	}
 
 	@Override
