@@ -34,10 +34,19 @@ public class VqeWrapper {
 			int vqeParam10, int audioFrameTime);
 
 	/**
-	 * Never called here, so the native handle is not released by this class.
+	 * Called from finalize() when the wrapper is collected, releasing the native handle.
 	 */
 	private void destroy() {
 		ProcessDestory(this.handle);
+	}
+
+	@Override
+	protected void finalize() throws Throwable {
+		try {
+			destroy();
+		} finally {
+			super.finalize();
+		}
 	}
 
 	public final int processFarend(ShortBuffer refData, int audioFrameTime,
