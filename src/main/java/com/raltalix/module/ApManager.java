@@ -30,8 +30,7 @@ import java.util.List;
 
 /**
  * React Native bridge module that scans for, configures and connects to Wi-Fi networks. Each
- * method resolves its promise on the JS side, except the early exits noted below that leave it
- * pending.
+ * method settles its promise on the JS side.
  */
 @ReactModule(name = ApManager.MODULE_NAME)
 public class ApManager extends ReactContextBaseJavaModule {
@@ -174,6 +173,7 @@ public class ApManager extends ReactContextBaseJavaModule {
                 // A single entry with an all-zero BSSID is treated as no real scan data.
                 if ("00:00:00:00:00:00".equals(results.get(0).BSSID)) {
                     LogUtil.log(TAG, "only \"00:00:00:00:00:00\"");
+                    promise.resolve("");
                     return;
                 }
             }
@@ -207,6 +207,7 @@ public class ApManager extends ReactContextBaseJavaModule {
             }
         } catch (Exception e) {
             LogUtil.log(TAG, e.getMessage());
+            promise.reject(e);
         }
 
     }
@@ -398,9 +399,10 @@ public class ApManager extends ReactContextBaseJavaModule {
                             + wifiConfiguration.allowedPairwiseCiphers.toString());
 
                     // The saved entry matching the quoted SSID is reused. Its key and security bit
-                    // sets are overwritten with the new ones, and updateNetwork is called only if
-                    // any bit set differed.
+                    // sets are overwritten with the new ones, and updateNetwork is called if any
+                    // bit set differed or a pre-shared key is given.
                     temp.preSharedKey = wifiConfiguration.preSharedKey;
+                    needUpdatePriority = wifiConfiguration.preSharedKey != null;
                     temp.hiddenSSID = wifiConfiguration.hiddenSSID;
                     temp.BSSID = wifiConfiguration.BSSID;
 
