@@ -116,14 +116,18 @@ public class MultiMEspTouchManager extends ReactContextBaseJavaModule {
             if (context == null || promise == null || password == null) {
                 return;
             }
-            if (stopped)
+            if (stopped) {
+                promise.resolve(false);
                 return;
+            }
             //加密密码
             byte[] apPassword = password.getBytes();
             int[] hex_pwd = new int[apPassword.length];
             for (int i = 0; i < apPassword.length; i++) {
-                if (stopped)
+                if (stopped) {
+                    promise.resolve(false);
                     return;
+                }
 
                 if (i % 2 == 0) {
                     hex_pwd[i] = (byte) (apPassword[i] + 7);
@@ -148,8 +152,10 @@ public class MultiMEspTouchManager extends ReactContextBaseJavaModule {
                         }
                     }
                 });
-                if (stopped)
+                if (stopped) {
+                    promise.resolve(false);
                     return;
+                }
 
                 LogUtil.log(TAG, "开始查找esptouch设备");
                 List<IEsptouchResult> results = mEsptouchTask.executeForResults(-1);
@@ -172,7 +178,6 @@ public class MultiMEspTouchManager extends ReactContextBaseJavaModule {
                         promise.resolve(false);
                         stopTask();
                     } else {
-                        if (stopped) return;
                         promise.resolve(true);
                     }
                 }
