@@ -328,6 +328,8 @@ public class CustomCameraModule extends ReactContextBaseJavaModule {
     P2PListenerController.getInstance().printAllConnectMsg();
     if (connectCtl != null) {
       connectCtl.sendCustomCMD(value, 1, promise);
+    } else {
+      promise.reject("01", "not connected");
     }
   }
 
