@@ -51,6 +51,8 @@ public class CameraPairController {
 
     private int curvolume = -1;
 
+    private AudioManager audioManager = null;
+
     /**
      * isstop is read by both worker threads, so setting it ends their loops at the next check.
      * Closing the socket unblocks a pending receive, which then exits through the exception path
@@ -58,10 +60,19 @@ public class CameraPairController {
      */
     public void voiceSearchStop() {
         isstop = true;
-        if (m_audioTrack != null) {
-            m_audioTrack.stop();
-            m_audioTrack.release();
-            m_audioTrack = null;
+        lock.lock();
+        try {
+            if (m_audioTrack != null) {
+                m_audioTrack.stop();
+                m_audioTrack.release();
+                m_audioTrack = null;
+            }
+        } finally {
+            lock.unlock();
+        }
+        if (audioManager != null && curvolume >= 0) {
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, curvolume, 0);
+            curvolume = -1;
         }
         if (sender != null) {
             sender.close();
@@ -118,7 +129,7 @@ public class CameraPairController {
                 LogUtil.log(TAG, " start AudioTrack");
                 m_audioTrack.play();
                 EchoCancel.setplayertospeaker(c);
-                AudioManager audioManager = (AudioManager) c.getSystemService(c.AUDIO_SERVICE);
+                audioManager = (AudioManager) c.getApplicationContext().getSystemService(c.AUDIO_SERVICE);
                 // curvolume keeps the user's music volume before it is forced to the maximum so
                 // the camera can hear the tones.
                 curvolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
