@@ -63,6 +63,7 @@ public class LanSearchConntroller {
                 } catch (Exception e) {
                     LogUtil.log(TAG, "search error");
                     e.printStackTrace();
+                    promise.reject(e);
                 }
             }
         });
