@@ -51,16 +51,16 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * Bridges one device's P2P commands to React Native. Most setters and getters share the single
- * mPromise slot, so starting a new request before the previous reply arrives replaces the earlier
- * promise, and that earlier promise is never settled. The motion, over-turn, record, system-info
- * and camera-volume getters use mPromiseMap instead, so they can be in flight alongside a
- * single-slot request. Each key still holds only one promise at a time.
+ * Bridges one device's P2P commands to React Native. Most setters and getters queue their promise
+ * under the reply command they expect, and each reply settles the oldest promise waiting for it.
+ * The motion, over-turn, record, system-info and camera-volume getters use mPromiseMap instead, so
+ * they can be in flight alongside other requests. Each key still holds only one promise at a time.
  */
 public class P2PConnectController {
     private static final String TAG = "P2PConnectController";
@@ -68,7 +68,10 @@ public class P2PConnectController {
     private ReactApplicationContext mContext;
     public HostDevBean mDevice;
     private RecordViewController.RecordCallBack mRecordCallBack;
+    /** The promise waiting for the reply currently being handled in onReceiveCMD. */
     private Promise mPromise;
+    /** Promises waiting for a reply, queued in request order under the reply ioctrl type. */
+    private final Map<Integer, LinkedList<Promise>> mReplyPromises = new HashMap<Integer, LinkedList<Promise>>();
     private static final String getMotionKey = "getMotionCMD";
     private static final String getOverTurnKey = "getOverTurnCMD";
     private static final String getRecordKey = "getRecordCMD";
@@ -155,6 +158,13 @@ public class P2PConnectController {
 
         byte[] response = retCmd.data;
         int[] ioCtrlType  = retCmd.ioCtrlType;
+        LinkedList<Promise> pending;
+        boolean hadPending;
+        synchronized (mReplyPromises) {
+            pending = mReplyPromises.get(ioCtrlType[0]);
+            hadPending = pending != null && !pending.isEmpty();
+            mPromise = hadPending ? pending.peek() : null;
+        }
         LogUtil.log(TAG ,"get cmd is :" + ioCtrlType[0] );
         switch (ioCtrlType[0])
         {
@@ -730,20 +740,36 @@ public class P2PConnectController {
                 break;
             }
         }
+        if (hadPending && mPromise == null) {
+            synchronized (mReplyPromises) {
+                pending.poll();
+            }
+        }
 
+    }
+
+    private void addPendingPromise(int replyType, Promise pr) {
+        synchronized (mReplyPromises) {
+            LinkedList<Promise> queue = mReplyPromises.get(replyType);
+            if (queue == null) {
+                queue = new LinkedList<Promise>();
+                mReplyPromises.put(replyType, queue);
+            }
+            queue.add(pr);
+        }
     }
 
 
     /**
-     * The single-slot methods below store the promise after sending, so the reply that arrives is
-     * matched to whichever single-slot request was stored last.
+     * The queued methods below store the promise after sending, under the reply command they
+     * expect, so each reply is matched to the oldest request waiting for that reply.
      */
     public void sendCustomCMD(int cmdID, int event, Promise pr) {
         byte[] sendBytes = P2PCustomCMD.createBuffer(cmdID, event);
         CMD_Head head = new CMD_Head(mDevice.did, 0, 1793, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
         LogUtil.log(TAG, "set custom msg " + cmdID + " event " + event);
-        mPromise = pr;
+        addPendingPromise(1793, pr);
     }
 
     public void sendAppVersionCMD(int type, int data, Promise pr) {
@@ -751,7 +777,7 @@ public class P2PConnectController {
         byte[] sendBytes = P2PAppVersionCMD.createBuffer(type, data);
         CMD_Head head = new CMD_Head(mDevice.did, 0, 1794, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
-        mPromise = pr;
+        addPendingPromise(1794, pr);
     }
     public void sendRequestCameraInfoCMD(Promise pr)
     {
@@ -759,7 +785,7 @@ public class P2PConnectController {
         CMD_Head head = new CMD_Head(mDevice.did,  0,33132, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
         LogUtil.log(TAG  , "already send RequestChipidCMD" );
-        mPromise = pr;
+        addPendingPromise(33133, pr);
     }
 
     public void sendCoolKitParamsCMD(String devtype,String bruginfo, String deviceID,int ssid ,Promise pr)
@@ -769,7 +795,7 @@ public class P2PConnectController {
         CMD_Head head = new CMD_Head(mDevice.did, 0, 33130, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
         LogUtil.log(TAG  , "already send CoolKitParamsCMD" );
-        mPromise = pr;
+        addPendingPromise(33131, pr);
     }
 
     public void sendUpdatePwdCMD(String oldpwd , String newpwd,Promise pr)
@@ -781,7 +807,7 @@ public class P2PConnectController {
         LogUtil.log(TAG  , "already send UpdatePwdCMD" );
         // Kept until a successful 819 reply, which copies it into mDevice.pw.
         mNewPwd = newpwd;
-        mPromise = pr;
+        addPendingPromise(819, pr);
     }
 
     public void sendOverTurnCMD(boolean isOver,Promise pr)
@@ -792,7 +818,7 @@ public class P2PConnectController {
         CMD_Head head = new CMD_Head(mDevice.did,0, 880, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
         LogUtil.log(TAG  , "already send sendOverTurnCMD" );
-        mPromise = pr;
+        addPendingPromise(881, pr);
     }
 
     /**
@@ -822,7 +848,7 @@ public class P2PConnectController {
         CMD_Head head = new CMD_Head(mDevice.did,0, 804, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
         LogUtil.log(TAG  , "already send Set Motion CMD" );
-        mPromise = pr;
+        addPendingPromise(805, pr);
     }
 
     /**
@@ -835,7 +861,7 @@ public class P2PConnectController {
         CMD_Head head = new CMD_Head(mDevice.did,0, 33044, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
         LogUtil.log(TAG  , "already send sendResetCMD" );
-        mPromise = pr;
+        addPendingPromise(33045, pr);
     }
 
     public void sendUpgradeCMD(Promise pr)
@@ -844,7 +870,7 @@ public class P2PConnectController {
         CMD_Head head = new CMD_Head(mDevice.did,0, 33046, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
         LogUtil.log(TAG  , "already send sendUpgradeCMD" );
-        mPromise = pr;
+        addPendingPromise(33047, pr);
     }
 
 
@@ -864,7 +890,7 @@ public class P2PConnectController {
         CMD_Head head = new CMD_Head(mDevice.did,0, 784, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
         LogUtil.log(TAG  , "already send set local record cmd" );
-        mPromise = pr;
+        addPendingPromise(785, pr);
     }
 
     /**
@@ -883,7 +909,7 @@ public class P2PConnectController {
         CMD_Head head = new CMD_Head(mDevice.did,0, 792, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
         LogUtil.log(TAG  , "already send get record list cmd" );
-        mPromise = pr;
+        addPendingPromise(793, pr);
     }
 
     /**
@@ -981,7 +1007,7 @@ public class P2PConnectController {
         byte[] sendBytes = P2PSetCameraVolumeCMD.createBuffer(-1,volume);
         CMD_Head head = new CMD_Head(mDevice.did,0, 33050, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
-        mPromise = pr;
+        addPendingPromise(33051, pr);
     }
 
     public void sendSetMicVolumeCMD(int volume,Promise pr)
@@ -990,7 +1016,7 @@ public class P2PConnectController {
         byte[] sendBytes = P2PSetCameraVolumeCMD.createBuffer(volume,-1);
         CMD_Head head = new CMD_Head(mDevice.did,0, 33050, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
-        mPromise = pr;
+        addPendingPromise(33051, pr);
     }
 
     public void sendDiskFormatCMD(Promise pr)
@@ -998,7 +1024,7 @@ public class P2PConnectController {
         byte[] sendBytes = P2PDiskFormatCMD.createBuffer(0);
         CMD_Head head = new CMD_Head(mDevice.did,0, 896, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
-        mPromise = pr;
+        addPendingPromise(897, pr);
     }
 
     public void sendRebootCameraCMD(Promise pr)
@@ -1006,7 +1032,7 @@ public class P2PConnectController {
         byte[] sendBytes = P2PCameraResetCMD.createBuffer(0);
         CMD_Head head = new CMD_Head(mDevice.did,0, 33044, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
-        mPromise = pr;
+        addPendingPromise(33045, pr);
     }
 
     public void sendSetEnvironmentalModelCMD(int envmode,Promise pr)
@@ -1014,7 +1040,7 @@ public class P2PConnectController {
         byte[] sendBytes = P2PEnvironmentalModelCMD.createBuffer(0,(byte)envmode);
         CMD_Head head = new CMD_Head(mDevice.did,0, 864, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
-        mPromise = pr;
+        addPendingPromise(865, pr);
     }
     public void sendGetDevInfoCMD(Promise pr)
     {
@@ -1037,7 +1063,7 @@ public class P2PConnectController {
         byte[] sendBytes = P2PGetEnvironmentalModelCMD.createBuffer(0);
         CMD_Head head = new CMD_Head(mDevice.did,0, 866, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
-        mPromise = pr;
+        addPendingPromise(867, pr);
     }
 
     public void getTimeZone(Promise pr)
@@ -1045,7 +1071,7 @@ public class P2PConnectController {
         byte[] sendBytes = AVIOCTRLDEFs.SMsgAVIoctrlTimeZone.parseContent();
         CMD_Head head = new CMD_Head(mDevice.did,0, 1137, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
-        mPromise = pr;
+        addPendingPromise(1138, pr);
     }
 
     public void setTimeZone(int zoneHour,int zoneMinu,Promise pr)
@@ -1066,12 +1092,12 @@ public class P2PConnectController {
             LogUtil.log(TAG,"set time zone params:"+szTimeZoneString+" zoneHour "+ zoneHour + " zoneMinu "+zoneMinu);
             CMD_Head head = new CMD_Head(mDevice.did,0, 1139, sendBytes);
             IpCamManager.getInstance().sendCmd(head);
-            mPromise = pr;
+            addPendingPromise(1140, pr);
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // On encoding failure nothing is sent and this promise is rejected with code "02".
-            // mPromise keeps any earlier request's promise.
+            // Promises queued by earlier requests are kept.
             pr.reject("02","szTimeZoneString get byte error");
         }
     }
@@ -1080,21 +1106,21 @@ public class P2PConnectController {
         byte[] sendBytes = P2PGetRTSPInfo.createBuffer(0);
         CMD_Head head = new CMD_Head(mDevice.did,0, 39187, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
-        mPromise = pr;
+        addPendingPromise(39188, pr);
     }
     public void setRTSPInfo(ReadableMap info,Promise pr)
     {
         byte[] sendBytes = P2PSetRTSPInfo.createBuffer(info);
         CMD_Head head = new CMD_Head(mDevice.did,0, 39189, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
-        mPromise = pr;
+        addPendingPromise(39190, pr);
     }
     public void getRTSPUserPwd(Promise pr)
     {
         byte[] sendBytes = P2PGetUser2PwdCMD.createBuffer(0);
         CMD_Head head = new CMD_Head(mDevice.did,0, 39193, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
-        mPromise = pr;
+        addPendingPromise(39200, pr);
     }
     public void setRTSPUserPwd(String pwd,Promise pr)
     {
@@ -1102,7 +1128,7 @@ public class P2PConnectController {
         CMD_Head head = new CMD_Head(mDevice.did,0, 39191, sendBytes);
         LogUtil.log(TAG,"set rtsp pwd data len :" + sendBytes.length);
         IpCamManager.getInstance().sendCmd(head);
-        mPromise = pr;
+        addPendingPromise(39192, pr);
     }
 
     public void getVideoPixel(int channel,Promise pr)
@@ -1110,6 +1136,6 @@ public class P2PConnectController {
         byte[] sendBytes = P2PGetVideoPixelCMD.createBuffer(channel);
         CMD_Head head = new CMD_Head(mDevice.did,0, 39201, sendBytes);
         IpCamManager.getInstance().sendCmd(head);
-        mPromise = pr;
+        addPendingPromise(39202, pr);
     }
 }
