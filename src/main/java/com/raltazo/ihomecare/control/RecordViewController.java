@@ -81,7 +81,7 @@ public class RecordViewController implements OpenGLCameraInfterface,RealLiveInfo
                     map.putString("cmd","recordPlayEnd");
                     sendJSEventCommod(map);
                     // Makes the next resume restart from the beginning instead of sending the
-                    // pause/resume toggle. isPlayEnd is never reset in this class.
+                    // pause/resume toggle. startPlay clears isPlayEnd again.
                     isPlayEnd = true;
                     break;
                 case 16://录像开始播放
@@ -156,6 +156,7 @@ public class RecordViewController implements OpenGLCameraInfterface,RealLiveInfo
     public void startPlay(Promise promise){
         // Clears the previous clip's length until the start response (16) delivers the new one.
         mAllTime = 0;
+        isPlayEnd = false;
         mPromise = promise;
         mConnect.sendRecordPlayCMD(mTime,mEvent, 16,0,mCallBack);
     }
