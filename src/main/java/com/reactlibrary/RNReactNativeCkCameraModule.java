@@ -157,6 +157,7 @@ public class RNReactNativeCkCameraModule extends ReactContextBaseJavaModule {
     public void finishSDK() {
         EZOpenSDK.getInstance().setAccessToken(null);
         EZOpenSDK.finiLib();
+        hasInitSDK = false;
     }
 
 
@@ -365,6 +366,10 @@ public class RNReactNativeCkCameraModule extends ReactContextBaseJavaModule {
                             } else {
                                 Log.i(TAG, "文件不存在");
                                 Log.i(TAG, "native 文件存储路径:" + file.getAbsolutePath() + fileName);
+                                if (decryptBitmap == null) {
+                                    promise.reject("222", "解码失败");
+                                    return;
+                                }
                                 FileOutputStream outStream = new FileOutputStream(file);
                                 decryptBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                                 outStream.flush();
