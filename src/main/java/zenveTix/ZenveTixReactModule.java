@@ -56,7 +56,6 @@ public class ZenveTixReactModule extends ReactContextBaseJavaModule{
         super(reactContext);
     }
 
-    @ReactMethod
     public void login(final Callback callback){
 
         LogUtil.i(TAG, "login");
