@@ -109,11 +109,15 @@ public class FenrofenCameraModuleTest {
     public void theQrSetUpSearchResolvesForACameraThatNoAccountHolds() throws Exception {
         loginAndLoadDevices();
         call("startSearchQrDevice");
-        // The player's answer for a camera that heard the QR code on the LAN.
+        // The player's answers for a doorbell that heard the QR code on the LAN and then for the
+        // account's own camera, both before the cloud tells their status.
         SearchCameraUtils.getInstance().PPSuccessHandler(new JSONObject().put("sn", "SN-NEW-1")
-                .put("p2p_uuid", "uuid-new").put("capability", "{\"cat\":\"ipc\"}").toString());
+                .put("p2p_uuid", "uuid-new").put("capability", "{\"cat\":\"bell\"}").toString());
+        SearchCameraUtils.getInstance().PPSuccessHandler(new JSONObject().put("sn", "SN-CAM-1")
+                .put("p2p_uuid", "uuid-cam").put("capability", "{\"cat\":\"ipc\"}").toString());
         String found = await("resolve");
-        assertTrue(found, found.contains("\"sn\":\"SN-NEW-1\"") && found.contains("\"addStatus\":3"));
+        assertTrue(found, found.contains("\"sn\":\"SN-NEW-1\"") && found.contains("\"addStatus\":3")
+                && found.contains("\"isBell\":true"));
     }
 
     @Test

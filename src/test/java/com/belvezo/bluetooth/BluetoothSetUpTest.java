@@ -137,6 +137,9 @@ public class BluetoothSetUpTest {
         host.invoke("BLEPairModule", "connectWifi", new JSONArray().put("AA-BB-CC-01-02-03").put("pw").put(0));
         assertArrayEquals(bytes(0x07, 0x00, 0x0b, 0x00, 0xaa, 0xbb, 0xcc, 0x01, 0x02, 0x03, 0, 20, 2, 'p', 'w'),
                 sent());
+        // Lengths count UTF-8 bytes: 家 and 密 are three each.
+        host.invoke("BLEPairModule", "connectWifiBySsid", new JSONArray().put("家").put("密").put(0));
+        assertArrayEquals(bytes(0x0d, 0x00, 0x0a, 0x00, 3, 0xe5, 0xae, 0xb6, 0, 20, 3, 0xe5, 0xaf, 0x86), sent());
 
         host.invoke("BLEPairModule", "getDeviceInfo", new JSONArray());
         deviceSends(bytes(0x0a, 0x00, 0x09, 0x00, 2, 'd', '1', 2, 'k', '1', 2, 'c', '1'));

@@ -151,6 +151,20 @@ public class CustomCameraModuleTest {
     }
 
     @Test
+    public void twoRequestsInFlightSettleEachWithItsOwnReply() throws Exception {
+        LocalCamera camera = connect("TUTKCAM0007");
+        call("makeDiskFormat", "TUTKCAM0007");
+        call("rebootCamera", "TUTKCAM0007");
+        request(camera, 896);
+        request(camera, 33044);
+        camera.reply(897, little(8).put(4, (byte) 1).array());
+        await("resolve \"1\"");
+        camera.reply(33045, little(4).putInt(2).array());
+        await("resolve \"2\"");
+        disconnect("TUTKCAM0007");
+    }
+
+    @Test
     public void liveViewSendsTheChosenStreamAndStartsReadingVideoOnceTheCameraTellsItsSize() throws Exception {
         LocalCamera camera = connect("TUTKCAM0003");
         call("preparePlay", new JSONObject().put("did", "TUTKCAM0003").put("sharpness", "1"));
@@ -216,6 +230,7 @@ public class CustomCameraModuleTest {
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         host.waitFor(1000);
         call("voiceSearchStop");
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals("reject fail for voice", await("reject"));
     }
 }
