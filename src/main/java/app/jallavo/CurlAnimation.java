@@ -256,13 +256,13 @@ public class CurlAnimation extends PageAnimation {
             // Finishes the upward curl from the current progress to -1, taking 2 ms per
             // thousandth, e.g. from -0.5 that is 500 units over 1000 ms.
             int dy = (int) ((-1 - progress) * 1000);
-            int duration = (int) (abs(dy) * 2000 / 1000);
+            int duration = abs(dy) * 2000 / 1000;
             flipScroller.startScroll(0, (int) (progress * 1000), 0, dy, duration);
         } else if (returning) {
             // dy is -980 (0.49 of 2000) and the scroll runs from -980 back to 0 over 1960 ms,
             // uncurling to flat.
             int dy = -(int) (2000f * 0.49f);
-            int duration = (int) (abs(dy) * 2000 / 1000);
+            int duration = abs(dy) * 2000 / 1000;
             flipScroller.startScroll(0, dy, 0, -dy, duration);
         }
     }

@@ -92,8 +92,8 @@ public class UserPreferences implements UserStorage {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         // Both keys end up absent after commit; the null puts and the explicit remove all clear
         // entries in the same editor.
-        editor.putString("user_info", (String) null);
-        editor.putString("user_mqtt", (String) null);
+        editor.putString("user_info", null);
+        editor.putString("user_mqtt", null);
         editor.remove("user_info");
         return editor.commit();
     }

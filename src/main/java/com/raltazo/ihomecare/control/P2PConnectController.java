@@ -1088,7 +1088,7 @@ public class P2PConnectController {
         try {
             // 276 and 0 are fixed leading arguments. zoneMinu is passed through unchanged as the
             // last argument.
-            byte[] sendBytes = AVIOCTRLDEFs.SMsgAVIoctrlTimeZoneExt.parseContent(276,0,zoneHour,szTimeZoneString.getBytes("utf-8"),(long) (now / 1000),zoneMinu);
+            byte[] sendBytes = AVIOCTRLDEFs.SMsgAVIoctrlTimeZoneExt.parseContent(276,0,zoneHour,szTimeZoneString.getBytes("utf-8"),now / 1000,zoneMinu);
             LogUtil.log(TAG,"set time zone params:"+szTimeZoneString+" zoneHour "+ zoneHour + " zoneMinu "+zoneMinu);
             CMD_Head head = new CMD_Head(mDevice.did,0, 1139, sendBytes);
             IpCamManager.getInstance().sendCmd(head);

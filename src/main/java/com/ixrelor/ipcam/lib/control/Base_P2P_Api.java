@@ -265,7 +265,7 @@ public class Base_P2P_Api {
 
         this.lastStatus = currentStatus;
 
-        P2p_Action_Response response = new P2p_Action_Response(1, this.base_did, currentStatus, 0, false, (Ret_Cmd) null, (YUVData) null);
+        P2p_Action_Response response = new P2p_Action_Response(1, this.base_did, currentStatus, 0, false, null, null);
         Message message = new Message();
         message.what = response.action_Type;
         message.obj = response;
@@ -299,7 +299,7 @@ public class Base_P2P_Api {
                             continue;
                         }
 
-                        FrameBuffer frame = (FrameBuffer) Base_P2P_Api.this.frameQueue.poll();
+                        FrameBuffer frame = Base_P2P_Api.this.frameQueue.poll();
                         if (frame != null) {
                             Base_P2P_Api.this.processFrame(frame);
                         }
