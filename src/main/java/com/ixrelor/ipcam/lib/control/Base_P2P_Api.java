@@ -101,10 +101,10 @@ public class Base_P2P_Api {
             public void run() {
                 while (Base_P2P_Api.this.keepConnecting && Base_P2P_Api.this.connectThread == this) {
                     try {
-                        if (Base_P2P_Api.this.status != 2) {
+                        if (Base_P2P_Api.this.status != IpCamManager.DEV_CONNECTED) {
                             // Status 1 is published before the blocking connect, so listeners see
                             // the attempt start.
-                            Base_P2P_Api.this.status = 1;
+                            Base_P2P_Api.this.status = IpCamManager.DEV_CONNECTING;
                             Base_P2P_Api.this.notifyStatusChanged();
                             int res = IpCamManager.connect(Base_P2P_Api.this);
                             Base_P2P_Api.this.status = res;
@@ -142,7 +142,7 @@ public class Base_P2P_Api {
      */
     public void disConnect() {
         this.keepConnecting = false;
-        this.status = 0;
+        this.status = IpCamManager.DEV_DISCONNECT;
     }
 
     public int sessionCheck() {
@@ -265,7 +265,7 @@ public class Base_P2P_Api {
 
         this.lastStatus = currentStatus;
 
-        P2p_Action_Response response = new P2p_Action_Response(1, this.base_did, currentStatus, 0, false, null, null);
+        P2p_Action_Response response = new P2p_Action_Response(IpCamManager.Action_Connect, this.base_did, currentStatus, 0, false, null, null);
         Message message = new Message();
         message.what = response.action_Type;
         message.obj = response;

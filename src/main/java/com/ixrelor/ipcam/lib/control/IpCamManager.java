@@ -406,8 +406,8 @@ public class IpCamManager {
      * status is set to 1 before disconnecting.
      */
     public static void disConnect(Base_P2P_Api api) {
-        if (api.getConnectStatus() != 0) {
-            api.status = 1;
+        if (api.getConnectStatus() != DEV_DISCONNECT) {
+            api.status = DEV_CONNECTING;
             api.disConnect();
         }
     }
@@ -419,7 +419,7 @@ public class IpCamManager {
     public void disConnect(String did) {
         Base_P2P_Api api = getP2pApi(did);
         if (api != null) {
-            if (api.getConnectStatus() == 0) {
+            if (api.getConnectStatus() == DEV_DISCONNECT) {
                 P2p_Action_Response p2p_Action_Response = new P2p_Action_Response(Action_DisConnect, api.base_did, 0, 0, false, null, null);
                 Message msg = new Message();
                 msg.what = p2p_Action_Response.action_Type;
@@ -448,11 +448,11 @@ public class IpCamManager {
      * status 1 and connects with the stored password and model.
      */
     public static int connect(Base_P2P_Api api) {
-        if (api.getConnectStatus() != 2) {
-            api.status = 1;
+        if (api.getConnectStatus() != DEV_CONNECTED) {
+            api.status = DEV_CONNECTING;
             return api.connect(api.pw, api.model);
         }
-        return 2;
+        return DEV_CONNECTED;
     }
 
     /**
