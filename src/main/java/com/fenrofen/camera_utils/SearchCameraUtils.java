@@ -204,7 +204,7 @@ public class SearchCameraUtils implements CameraPlayerListener {
 
             List<CameraInfo> cameraInfos = new ArrayList<>();
             cameraInfos.add(baseDeviceInfo);
-            // Uses the field (default 2), not the parameter given to setQRSearchParams.
+            // Uses the field (default 2), not the mode given to setQRSearchParams.
             checkDeviceStatus(cameraInfos, mDeviceTypeID);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -227,13 +227,13 @@ public class SearchCameraUtils implements CameraPlayerListener {
     private int mDeviceTypeID = 2;
     /**
      * QR search: the code is used as the token and bSend is cleared so no Wi-Fi credentials are
-     * sent. The parameter shadows the field, so only the search mode gets it.
+     * sent. The mode goes to the search only; the status check keeps the field's device type.
      */
-    public void setQRSearchParams(String code, int mDeviceTypeID,SearchCameraCallBack cameraCallBack) {
+    public void setQRSearchParams(String code, int mode,SearchCameraCallBack cameraCallBack) {
         mCameraPlayer.updatetoken(code);
         bSend = false;
         this.searchCallBack = cameraCallBack;
-        start(mDeviceTypeID);
+        start(mode);
     }
 
     /**

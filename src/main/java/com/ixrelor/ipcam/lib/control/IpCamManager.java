@@ -858,7 +858,7 @@ public class IpCamManager {
             if (tmpapi instanceof IpCamP2pSession) {
                 return ((IpCamP2pSession) tmpapi).getSessionMode();
             } else if (tmpapi instanceof P2pLiveSession) {
-                return ((P2pLiveSession) tmpapi).notifyStatusChanged();
+                return ((P2pLiveSession) tmpapi).getSessionMode();
             } else {
                 return -1;
             }

@@ -130,7 +130,7 @@ public class P2pLiveSession extends Base_P2P_Api {
     }
 
     /** The session's connection mode as the last check saw it (0 P2P, 1 relay, 2 LAN). */
-    public int notifyStatusChanged() {
+    public int getSessionMode() {
         return sessionInfo.getMode();
     }
 
