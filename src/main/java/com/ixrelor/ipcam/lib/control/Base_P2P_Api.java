@@ -162,8 +162,7 @@ public class Base_P2P_Api {
      * unLockFrame.
      */
     public synchronized FrameBuffer getlockFrame() {
-        FrameBuffer localFrameBuffer = this.frameBufferPool.acquire();
-        return localFrameBuffer;
+        return this.frameBufferPool.acquire();
     }
 
     /**
@@ -182,8 +181,7 @@ public class Base_P2P_Api {
             return false;
         } else {
             // offer returns false when the queue is full.
-            boolean bRes = this.commandQueue.offer(param);
-            return bRes;
+            return this.commandQueue.offer(param);
         }
     }
 
