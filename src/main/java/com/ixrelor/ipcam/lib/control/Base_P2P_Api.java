@@ -316,12 +316,10 @@ public class Base_P2P_Api {
     }
 
     /**
-     * Only codec ids 78 and 3 are rendered, and only with decode way 1 or 2. Every other codec
-     * releases its buffer at once. In the remaining paths the buffer is unlocked at most once per
-     * frame.
+     * Only codec ids 78 and 3 are rendered, and only with decode way 1 or 2. Every frame, sent or
+     * not, goes back to the pool once here at the end.
      */
     private void processFrame(FrameBuffer frame) {
-        boolean errorFrame = false;
         if (frame != null) {
             this.pendingFrameType = frame.head.codecId;
             switch (this.pendingFrameType) {
@@ -347,37 +345,21 @@ public class Base_P2P_Api {
                                     boolean res = this.frameChangeListener.onFrameChange(this, this.outWidth, this.outHeight);
                                     if (res) {
                                         this.frameChangeListener.sendRawBuf(this, frame);
-                                        this.unLockFrame(frame);
-                                        return;
-                                    } else {
-                                        this.unLockFrame(frame);
-                                        return;
                                     }
-                                } else {
-                                    this.unLockFrame(frame);
-                                    return;
                                 }
-                            }
-
-                            if (this.outWidth > 0 && this.outHeight > 0 && this.frameChangeListener != null) {
+                            } else if (this.outWidth > 0 && this.outHeight > 0 && this.frameChangeListener != null) {
                                 this.frameChangeListener.sendRawBuf(this, frame);
-                                this.unLockFrame(frame);
-                            } else {
-                                this.unLockFrame(frame);
                             }
                             break;
                         default:
-                            this.unLockFrame(frame);
                             break;
                     }
                     break;
                 default:
-                    errorFrame = true;
+                    break;
             }
 
-            if (errorFrame) {
-                this.unLockFrame(frame);
-            }
+            this.unLockFrame(frame);
         }
     }
 
