@@ -72,8 +72,9 @@ public class PushTest {
         host.invoke("PushModule", "getPushCacheData", new JSONArray());
 
         // A tap on a message that came through a vendor channel while the app was not running.
-        Robolectric.buildActivity(OfflinePushActivity.class, new Intent().putExtra("body",
-                "{\"body\":{\"custom\":{\"id\":9}}}")).create();
+        OfflinePushActivity tapped = Robolectric.buildActivity(OfflinePushActivity.class, new Intent().putExtra("body",
+                "{\"body\":{\"custom\":{\"id\":9}}}")).create().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
         host.invoke("PushModule", "getPushCacheData", new JSONArray());
 
         assertEquals("[resolve \"{\\\"id\\\":8}\", resolve \"\", resolve \"{\\\"id\\\":9}\"]",

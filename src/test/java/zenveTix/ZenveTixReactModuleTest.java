@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.calvirio.ircloud.IrCodeCloud;
+import com.calvirio.sdk.api.YkanSDKManager;
 import com.calvirio.sdk.wifi.DeviceController;
 import com.coolkit.ReactHostExample;
 import com.coolkit.TestHost;
@@ -79,6 +80,7 @@ public class ZenveTixReactModuleTest {
 
         String login = call("ZenveTixReactModule.login [\"new-user\",\"secret\"]");
         assertTrue(login, login.contains("\"errorCode\":\"GIZ_SDK_SUCCESS\",\"isInitSuccess\":true,\"isLoginSuccess\":true"));
+        assertTrue(YkanSDKManager.getInstance().isInitFinished());
 
         // The first use binds and subscribes the blaster in the background, then renews its controller.
         String send = "ZenveTixReactModule.sendInfraredCMD [{\"macAddress\":\"AABBCCDDEEFF\",\"srcCode\":\"01A16\"}]";

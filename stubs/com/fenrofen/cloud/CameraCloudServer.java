@@ -69,7 +69,8 @@ public class CameraCloudServer {
     private final Map<String, User> users = new LinkedHashMap<>();
     private long nextId = 100;
     private String mqttHost;
-    private int mqttPort;
+    private int mqttTlsPort;
+    private String mqttCaCert;
     private HttpServer server;
 
     public CameraCloudServer(String appKey, String appSecret) {
@@ -123,10 +124,11 @@ public class CameraCloudServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** The MQTT broker the cloud hands to users at login. */
-    public synchronized void setMqttBroker(String host, int port) {
+    /** The MQTT broker the cloud hands to users at login: its TLS port and the PEM CA certificate. */
+    public synchronized void setMqttBroker(String host, int tlsPort, String caCert) {
         mqttHost = host;
-        mqttPort = port;
+        mqttTlsPort = tlsPort;
+        mqttCaCert = caCert;
     }
 
     public synchronized User addUser(String account, String password) {
@@ -314,9 +316,10 @@ public class CameraCloudServer {
                 .put("countryCode", params.get("countryCode")).put("phoneCode", params.get("phoneCode"))
                 .put("t", String.valueOf(System.currentTimeMillis()));
         if (mqttHost != null) {
-            result.put("mqtt", new JSONObject().put("hostname", mqttHost).put("port", String.valueOf(mqttPort))
+            result.put("mqtt", new JSONObject().put("hostname", mqttHost).put("tlsport", String.valueOf(mqttTlsPort))
+                    .put("cacert", mqttCaCert)
                     .put("clientid", "app" + user.userID + "-" + user.token.substring(0, 8))
-                    .put("keepalive", "60").put("protocol", "tcp").put("subTopic", userTopic(user))
+                    .put("keepalive", "60").put("protocol", "ssl").put("subTopic", userTopic(user))
                     .put("pubTopic", userTopic(user) + "/app"));
         }
         return result(1001).put("result", result);

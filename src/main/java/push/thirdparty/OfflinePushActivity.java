@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.coolkit.MainActivity;
 import com.umeng.message.UmengNotifyClickActivity;
 
 import org.json.JSONException;
@@ -31,6 +32,7 @@ public class OfflinePushActivity extends UmengNotifyClickActivity {
             Log.i("hiconkong", "customJson.getJSONObject(\"body\"):" + customJson.getJSONObject("body"));
             JSONObject extra = customJson.getJSONObject("body").getJSONObject("custom");
             PushHelper.handleNotification(extra.toString(),true);
+            startActivity(new Intent(this, MainActivity.class));
             finish();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -236,10 +236,10 @@ public class BLEPairUtils {
                     public void onScanResult(int callbackType, final ScanResult result) {
                         super.onScanResult(callbackType, result);
                         if (Build.VERSION.SDK_INT >= 21) {
-                            LogUtil.i(TAG, "on receive result :" + Arrays.toString(result.getScanRecord().getBytes()));
                             if (result.getScanRecord() == null) {
                                 return;
                             }
+                            LogUtil.i(TAG, "on receive result :" + Arrays.toString(result.getScanRecord().getBytes()));
 
                             byte[] advData = result.getScanRecord().getManufacturerSpecificData(mCompanyId);
 

@@ -235,6 +235,7 @@ public class BluetoothSetUpTest {
     public void startSearchBroadSendsEachNewAdvertToJs() throws Exception {
         byte[] record = bytes(6, 0xff, 0x34, 0x12, 0x01, 0x80, 0x7f);
         BluetoothDevice device = adapter.getRemoteDevice(MAC);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -49, 0));
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(record), -50, 1));
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(record), -51, 2));
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device,

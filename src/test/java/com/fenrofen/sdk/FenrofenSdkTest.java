@@ -28,9 +28,10 @@ import com.mw.audio.api.impl.ConfigManager;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import io.netty.buffer.Unpooled;
+import io.netty.handler.codec.mqtt.MqttMessageBuilders;
+import io.netty.handler.codec.mqtt.MqttQoS;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -133,16 +136,31 @@ public class FenrofenSdkTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
+        // The broker listens on TLS alone, with a certificate made for this run.
+        File keys = File.createTempFile("broker", ".jks");
+        keys.delete();
+        String keytool = System.getProperty("java.home") + "/bin/keytool";
+        assertEquals(0, new ProcessBuilder(keytool, "-genkeypair", "-alias", "broker", "-keyalg", "RSA",
+                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-validity", "2", "-storetype", "JKS",
+                "-keystore", keys.getPath(), "-storepass", "storepass", "-keypass", "storepass").start().waitFor());
+        Process export = new ProcessBuilder(keytool, "-exportcert", "-rfc", "-alias", "broker",
+                "-keystore", keys.getPath(), "-storepass", "storepass").start();
+        String caCert = new String(export.getInputStream().readAllBytes(), StandardCharsets.US_ASCII);
         Properties properties = new Properties();
         properties.setProperty("host", "127.0.0.1");
-        properties.setProperty("port", String.valueOf(port));
+        properties.setProperty("port", "disabled");
+        properties.setProperty("ssl_port", String.valueOf(port));
+        properties.setProperty("jks_path", keys.getPath());
+        properties.setProperty("key_store_type", "jks");
+        properties.setProperty("key_store_password", "storepass");
+        properties.setProperty("key_manager_password", "storepass");
         properties.setProperty("allow_anonymous", "true");
         properties.setProperty("persistence_enabled", "false");
         properties.setProperty("websocket_port", "0");
         Server broker = new Server();
         broker.startServer(new MemoryConfig(properties));
         try {
-            cloud.setMqttBroker("127.0.0.1", port);
+            cloud.setMqttBroker("127.0.0.1", port, caCert);
             cloud.addUser("carol", "");
             FenrofenUser.getInstance().loginWithUid("CN", "86", "carol", this, loginCallback());
             await(() -> answer[0] != null);
@@ -156,15 +174,15 @@ public class FenrofenSdkTest {
             assertEquals(BellCallJobService.class.getName(), job.getService().getClassName());
             Robolectric.buildService(BellCallJobService.class).create().get().onStartJob(null);
 
-            MqttClient doorbell = new MqttClient("tcp://127.0.0.1:" + port, "bell-1", new MemoryPersistence());
-            doorbell.connect();
-            doorbell.publish(CameraCloudServer.userTopic(cloud.user("carol")), "{\"deviceID\":\"7\",\"call\":1}".getBytes(), 1, false);
-            doorbell.disconnect();
+            broker.internalPublish(MqttMessageBuilders.publish().topicName(CameraCloudServer.userTopic(cloud.user("carol")))
+                    .qos(MqttQoS.AT_LEAST_ONCE).payload(Unpooled.copiedBuffer("{\"deviceID\":\"7\",\"call\":1}".getBytes()))
+                    .build(), "bell-1");
             await(() -> !messages.isEmpty());
             assertEquals("{\"deviceID\":\"7\",\"call\":1}", messages.get(0));
         } finally {
             MqttMangerUtils.getInstance().getConnection().getClient().disconnectForcibly(1000);
             broker.stopServer();
+            keys.delete();
         }
     }
 

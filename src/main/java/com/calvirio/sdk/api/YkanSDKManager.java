@@ -367,4 +367,8 @@ public class YkanSDKManager {
         return initFinished;
     }
 
+    public void setInitFinished(boolean initFinished) {
+        this.initFinished = initFinished;
+    }
+
 }

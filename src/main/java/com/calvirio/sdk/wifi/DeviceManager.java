@@ -87,8 +87,11 @@ public class DeviceManager {
 		@Override
 		public void didStart(GizWifiErrorCode result) {
 			YkanSDKManager ykanSDKManager = YkanSDKManager.getInstance();
+			boolean started = result == GizWifiErrorCode.GIZ_SDK_SUCCESS;
+			if (ykanSDKManager != null) {
+				ykanSDKManager.setInitFinished(started);
+			}
 			if (ykanSDKManager != null && ykanSDKManager.getInitYkanListener() != null) {
-				boolean started = result == GizWifiErrorCode.GIZ_SDK_SUCCESS;
 				ykanSDKManager.getInitYkanListener().onInitFinish(started ? 1 : 0, started ? null : result.name());
 			}
 		}

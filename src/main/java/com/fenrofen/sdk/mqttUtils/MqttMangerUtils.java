@@ -15,10 +15,19 @@ import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
- * The user's MQTT connection (the broker the cloud names at login). Each message on the user's
+ * The user's MQTT connection (the broker the cloud names at login), over TLS on the broker's TLS
+ * port, trusting the CA certificate the cloud hands with it. Each message on the user's
  * topic is a doorbell call: it goes out as the local broadcast "fenrofen.bell.call" with the
  * message text in the extra "bellInfo", which BellCallService and BellCallJobService receive.
  */
@@ -35,14 +44,14 @@ public class MqttMangerUtils {
     }
 
     public synchronized void addConnect(MqttInfo info, Context context) {
-        if (info == null || TextUtils.isEmpty(info.getHostname()) || TextUtils.isEmpty(info.getPort())) {
+        if (info == null || TextUtils.isEmpty(info.getHostname()) || TextUtils.isEmpty(info.getTlsport())) {
             return;
         }
         closeConnection();
         final Context appContext = context.getApplicationContext();
         try {
             String clientId = TextUtils.isEmpty(info.getClientid()) ? MqttAsyncClient.generateClientId() : info.getClientid();
-            MqttAsyncClient client = new MqttAsyncClient("tcp://" + info.getHostname() + ":" + info.getPort(),
+            MqttAsyncClient client = new MqttAsyncClient("ssl://" + info.getHostname() + ":" + info.getTlsport(),
                     clientId, new MemoryPersistence());
             MqttConnectOptions options = new MqttConnectOptions();
             options.setCleanSession(true);
@@ -54,6 +63,17 @@ public class MqttMangerUtils {
                 options.setUserName(info.getUsername());
                 options.setPassword(String.valueOf(info.getPassword()).toCharArray());
             }
+            if (!TextUtils.isEmpty(info.getCacert())) {
+                KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+                keyStore.load(null, null);
+                keyStore.setCertificateEntry("ca", CertificateFactory.getInstance("X.509")
+                        .generateCertificate(new ByteArrayInputStream(info.getCacert().getBytes(StandardCharsets.UTF_8))));
+                TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trust.init(keyStore);
+                SSLContext sslContext = SSLContext.getInstance("TLS");
+                sslContext.init(null, trust.getTrustManagers(), null);
+                options.setSocketFactory(sslContext.getSocketFactory());
+            }
             Connection connection = new Connection(client, options, info.getSubTopic());
             connection.addReceivedMessageListener(message -> {
                 Intent intent = new Intent(ProtocalConstants.BELL_CALL);
@@ -62,7 +82,7 @@ public class MqttMangerUtils {
             });
             mConnection = connection;
             connection.connect();
-        } catch (MqttException | NumberFormatException e) {
+        } catch (MqttException | NumberFormatException | GeneralSecurityException | IOException e) {
             e.printStackTrace();
         }
     }
