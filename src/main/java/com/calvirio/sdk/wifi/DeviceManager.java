@@ -90,9 +90,9 @@ public class DeviceManager {
 			boolean started = result == GizWifiErrorCode.GIZ_SDK_SUCCESS;
 			if (ykanSDKManager != null) {
 				ykanSDKManager.setInitFinished(started);
-			}
-			if (ykanSDKManager != null && ykanSDKManager.getInitYkanListener() != null) {
-				ykanSDKManager.getInitYkanListener().onInitFinish(started ? 1 : 0, started ? null : result.name());
+				if (ykanSDKManager.getInitYkanListener() != null) {
+					ykanSDKManager.getInitYkanListener().onInitFinish(started ? 1 : 0, started ? null : result.name());
+				}
 			}
 		}
 
